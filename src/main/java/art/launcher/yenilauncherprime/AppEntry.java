@@ -1,0 +1,7 @@
+package art.launcher.yenilauncherprime;
+
+import android.content.ComponentName;
+
+class AppEntry extends ItemInfo {
+    ComponentName componentName;
+}
