@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package nl.joery.animatedbottombar.l
 
 import android.content.Context
@@ -12,13 +14,13 @@ import nl.joery.animatedbottombar.AnimatedBottomBar
 
 // builds the bottom bar tabs from a menu resource
 internal object b_2 {
-    fun a(context: Context, @MenuRes menuResId: Int, requireIcon: Boolean): ArrayList<AnimatedBottomBar.d_2> {
+    fun a(context: Context, @MenuRes menuResId: Int, requireIcon: Boolean): ArrayList<AnimatedBottomBar.Tab> {
         // PopupMenu is used only to get an empty Menu to inflate into, so no anchor view is
         // needed.
         val menu = PopupMenu(context, null).menu
         MenuInflater(context).inflate(menuResId, menu)
 
-        return ArrayList<AnimatedBottomBar.d_2>().apply {
+        return ArrayList<AnimatedBottomBar.Tab>().apply {
             menu.iterator().forEach { item ->
                 if (requireIcon) {
                     // Title is checked first so that the missing-icon error can name the tab.
@@ -30,7 +32,7 @@ internal object b_2 {
                 }
 
                 // When requireIcon is false, the icon may be null.
-                add(AnimatedBottomBar.d_2(item.icon, item.title.toString(), item.itemId, enabled = item.isEnabled))
+                add(AnimatedBottomBar.Tab(item.icon, item.title.toString(), item.itemId, enabled = item.isEnabled))
             }
         }
     }
