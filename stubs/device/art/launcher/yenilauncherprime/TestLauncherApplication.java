@@ -20,6 +20,8 @@ import android.os.Process;
 import android.os.UserHandle;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,16 +69,17 @@ public class TestLauncherApplication extends LauncherApplication {
         activity.exported = true;
         activity.enabled = true;
         activity.applicationInfo = packageInfo.applicationInfo;
-        packageInfo.activities = new ActivityInfo[] {activity};
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
         shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(color));
 
         UserHandle user = Process.myUserHandle();
-        LauncherActivityInfo info = new LauncherActivityInfo(context,
-                new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), user));
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context), ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), user)));
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         shadowOf(launcherApps).addActivity(user, info);
         return info;
