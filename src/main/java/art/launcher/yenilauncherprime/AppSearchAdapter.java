@@ -15,7 +15,7 @@ import java.util.List;
  * adapter.
  */
 public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.AppViewHolder>
-        implements PagedViewIcon.PagedViewIconListener {
+        implements PagedViewIcon.PressListener {
     private AppsCustomizePagedView clickHandler;
     private int iconSizePx;
     public List<ApplicationInfo> apps;

@@ -17,7 +17,7 @@ import java.util.Set;
  * Adapter for the drawer's app icons. Display settings are read once at construction, so
  * preference changes apply only to a newly created adapter.
  */
-public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> implements PagedViewIcon.PagedViewIconListener {
+public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> implements PagedViewIcon.PressListener {
     public List<ApplicationInfo> apps;
     private AppsCustomizePagedView pagedView;
     private Launcher launcher;
@@ -130,11 +130,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
         for (int i = 0; i < apps.size(); i++) {
             if (matcher.loadFrom(apps.get(i), context)) {
                 if (newKnownBadgedComponents.contains(matcher)) {
-                    n(i);
+                    notifyItemChanged(i);
                     // Re-select the current tab so the change shows up
                     if (launcher.drawerTabs != null) {
                         if (launcher.bottomBar != null && launcher.bottomBar.getSelectedTab() != null) {
-                            launcher.drawerTabs.selectTab(launcher.bottomBar.getSelectedTab().e(), false);
+                            launcher.drawerTabs.selectTabById(launcher.bottomBar.getSelectedTab().getId(), false);
                         }
                     }
                 }

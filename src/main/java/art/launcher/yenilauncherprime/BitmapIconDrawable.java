@@ -55,8 +55,8 @@ class BitmapIconDrawable extends Drawable {
         // do not reach it.
         if (palette == null) {
             int dominantColor;
-            if (LauncherPrefs.useCustomIconColor()) {
-                dominantColor = Color.parseColor(LauncherPrefs.getCustomIconColor());
+            if (LauncherPreferences.isIconColorEnabled()) {
+                dominantColor = Color.parseColor(LauncherPreferences.getIconColor());
             } else {
                 // A sampling area of 20 means roughly 20 pixels are sampled from the bitmap.
                 dominantColor = CategoryUtils.getDominantColor(bitmap, 20);

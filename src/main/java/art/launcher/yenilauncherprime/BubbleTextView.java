@@ -49,7 +49,7 @@ public class BubbleTextView extends AppCompatTextView {
     private final Canvas scratchCanvas = new Canvas();
     private final Rect drawingRect = new Rect();
 
-    private BadgeRenderer badgeRenderer;
+    private BadgeDrawer badgeRenderer;
     private BadgePalette badgePalette;
     private float badgeScale;
     private BadgeInfo badgeInfo;
@@ -125,12 +125,12 @@ public class BubbleTextView extends AppCompatTextView {
         pressedColor = pressedOutlineColor = focusedOutlineColor = focusedBackgroundColor = getContext().getResources().getColor(android.R.color.white);
         setShadowLayer(2, 0, 1.5f, -587202560);
 
-        boolean smallFont = LauncherPreferences.isShowIconLabel();
-        int textSize = (int) LauncherPreferences.getIconTextSize();
-        String fontColor = LauncherPreferences.getIconTextColor();
-        boolean fontShadow = LauncherPreferences.isIconTextShadow();
+        boolean smallFont = LauncherPreferences.isDesktopLabelEnabled();
+        int textSize = (int) LauncherPreferences.getDesktopFontSize();
+        String fontColor = LauncherPreferences.getDesktopFontColor();
+        boolean fontShadow = LauncherPreferences.isDesktopFontShadow();
 
-        if (LauncherPreferences.isSingleLineLabel()) {
+        if (LauncherPreferences.isDesktopFontSingleLine()) {
             setMaxLines(1);
         } else {
             setMaxLines(2);
@@ -215,11 +215,11 @@ public class BubbleTextView extends AppCompatTextView {
     }
 
     /**
-     * Only ItemIconDrawable icons carry badges. For any other icon the badge state is left as it
+     * Only BitmapIconDrawable icons carry badges. For any other icon the badge state is left as it
      * is.
      */
     public void updateBadge(ItemInfo itemInfo, boolean animate) {
-        if (!(icon instanceof ItemIconDrawable)) {
+        if (!(icon instanceof BitmapIconDrawable)) {
             return;
         }
         boolean oldBadge = badgeInfo != null;
@@ -227,13 +227,13 @@ public class BubbleTextView extends AppCompatTextView {
         boolean newBadge = badgeInfo != null;
         final float newBadgeScale = newBadge ? 1.0f : 0.0f;
 
-        badgeRenderer = new BadgeRenderer(launcher, iconSize);
+        badgeRenderer = new BadgeDrawer(launcher, iconSize);
 
         // With no badge before or after, the palette and scale stay unchanged.
         if (oldBadge || newBadge) {
             // Animate badge if needed
             if ((badgePalette = BadgePalette.fromResources(getResources())) == null) {
-                badgePalette = ((ItemIconDrawable) icon).getPalette(getContext());
+                badgePalette = ((BitmapIconDrawable) icon).getPalette(getContext());
             }
             // Animates only when a badge appears or disappears on a visible view. Otherwise the
             // scale jumps straight to 1 or 0.
@@ -248,8 +248,8 @@ public class BubbleTextView extends AppCompatTextView {
 
     public void applyItemInfo(AppItemInfo appItemInfo, IconCache iconCache, boolean z) {
         // iconSize has to be set before updateBadge, which sizes the renderer from it.
-        iconSize = (int)(z ? LauncherPreferences.getSecondaryIconSize() : LauncherPreferences.getIconSize());
-        icon = new ItemIconDrawable(appItemInfo.getIcon(iconCache),iconSize,iconSize);
+        iconSize = (int)(z ? LauncherPreferences.getFolderIconSize() : LauncherPreferences.getDesktopIconSize());
+        icon = new BitmapIconDrawable(appItemInfo.getIcon(iconCache),iconSize,iconSize);
         setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         setText(appItemInfo.title);
 
@@ -372,7 +372,7 @@ public class BubbleTextView extends AppCompatTextView {
                 pressedFlag = false;
             }
 
-            longPressHelper.startLongPressCheck();
+            longPressHelper.postCheckForLongPress();
         }
 
         return result;

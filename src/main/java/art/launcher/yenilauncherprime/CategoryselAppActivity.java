@@ -64,9 +64,9 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
     @Override
     public void onAppRemoved(ApplicationInfo applicationInfo) {
         if (hiddenAdapter != null) {
-            hiddenRecycler.n1(0);
+            hiddenRecycler.scrollToPosition(0);
                 hiddenAdapter.apps.add(0,applicationInfo);
-                hiddenAdapter.q(0);
+                hiddenAdapter.notifyItemInserted(0);
         }
     }
 
@@ -79,7 +79,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
         if (hiddenAdapter != null) {
             if (appRecycler.getAdapter() != null) {
                 hiddenAdapter.apps.remove(applicationInfo);
-                CategoryUtils.refreshRecycler(hiddenRecycler);
+                CategoryUtils.runLayoutAnimation(hiddenRecycler);
             }
         }
     }
@@ -93,7 +93,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
         if (appAdapter != null) {
             if (appRecycler.getAdapter() != null){
                 hiddenAdapter.apps.remove(applicationInfo);
-                CategoryUtils.refreshRecycler(hiddenRecycler);
+                CategoryUtils.runLayoutAnimation(hiddenRecycler);
                 appAdapter.deselectApp(applicationInfo);
             }
         }
@@ -142,7 +142,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
         progressBar = findViewById(R.id.happ_progressbar);
         appRecycler.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        appRecycler.i(itemDecoration);
+        appRecycler.addItemDecoration(itemDecoration);
         // The task holds only a weak reference to the application context, not to this activity.
         loadTask = new CategoryselAppActivity.AppLoadTask(new WeakReference<Context>(getApplicationContext()));
         // The thread pool keeps this load from waiting behind other tasks on the serial executor.
@@ -157,7 +157,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
 
                     ArrayList<ApplicationInfo> allSelectedList = appAdapter.getSelectedApps();
 
-                    SerializableCategories categories = CategoryStorage.loadCategories(getApplicationContext());
+                    SerializableCategories categories = SerializedFileStore.loadCategories(getApplicationContext());
                     ArrayList<String> packeteName = new ArrayList<>();
 
                     // On the first save, every category is seeded from the resource defaults
@@ -169,11 +169,11 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         Collections.addAll(categories.entertainment,getResources().getStringArray(R.array.category_filter_lable_media));
                         Collections.addAll(categories.personlization,getResources().getStringArray(R.array.category_filter_lable_personalization));
                         Collections.addAll(categories.communication,getResources().getStringArray(R.array.category_filter_lable_communication));
-                        CategoryStorage.saveCategories(categories,getApplicationContext());
+                        SerializedFileStore.saveCategories(categories,getApplicationContext());
                     }
 
                     // Reloaded so the edits below start from the stored copy.
-                    SerializableCategories loadedCategories = CategoryStorage.loadCategories(getApplicationContext());
+                    SerializableCategories loadedCategories = SerializedFileStore.loadCategories(getApplicationContext());
 
                     if (loadedCategories!=null) {
                         //eski kategori listesinden allSelectedList de yeni kategoriye eklenen uygulamaları
@@ -297,7 +297,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 break;
                         }
 
-                        CategoryStorage.saveCategories(loadedCategories,getApplicationContext());
+                        SerializedFileStore.saveCategories(loadedCategories,getApplicationContext());
                         
                     }
 
@@ -359,7 +359,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                 }
                 // Hidden apps are left out of both lists. Every visible app has its selected flag
                 // reset, so flags from an earlier run do not carry over.
-                for (ApplicationInfo hInfo : ((LauncherApplication) contextRef.get()).getModel().getAppList().data) {
+                for (ApplicationInfo hInfo : ((LauncherApplication) contextRef.get()).getAppListManager().allApps) {
                     if (!hInfo.isHidden()) {
 
                         boolean isSelected = false;
@@ -388,9 +388,9 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                     if (appAdapter != null) {
                         if (appRecycler.getAdapter() != null) {
                             appAdapter.setApps(visibleApps);
-                            appRecycler.getRecycledViewPool().b();
-                            appAdapter.m();
-                            appRecycler.n1(0);
+                            appRecycler.getRecycledViewPool().clear();
+                            appAdapter.notifyDataSetChanged();
+                            appRecycler.scrollToPosition(0);
                         } else {
                             appAdapter = new AppSelectionAdapter(CategoryselAppActivity.this, visibleApps, CategoryselAppActivity.this);
                             appRecycler.setAdapter(appAdapter);
@@ -404,9 +404,9 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                     if (hiddenAdapter != null) {
                         if (hiddenRecycler.getAdapter() != null) {
                             hiddenAdapter.setApps(selectedApps);
-                            hiddenRecycler.getRecycledViewPool().b();
-                            hiddenAdapter.m();
-                            hiddenRecycler.n1(0);
+                            hiddenRecycler.getRecycledViewPool().clear();
+                            hiddenAdapter.notifyDataSetChanged();
+                            hiddenRecycler.scrollToPosition(0);
                         } else {
                             hiddenAdapter = new HiddenAppsAdapter(selectedApps, getApplicationContext(), CategoryselAppActivity.this);
                             hiddenRecycler.setAdapter(hiddenAdapter);
@@ -416,19 +416,19 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         hiddenRecycler.setAdapter(hiddenAdapter);
                     }
 
-                    // Finds the first app whose name begins with the letter, case-sensitive, and
+                    // Finds the first app whose label begins with the letter, case-sensitive, and
                     // passes its position to the layout manager. With no match, nothing changes.
-                    sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.OnLetterChangeListener() {
+                    sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
                         @Override
-                        public void onLetterChange(String letter) {
+                        public void onLetterChanged(String letter) {
                             int pos = 0;
                             for (int i = 0; i < visibleApps.size(); i++) {
-                                String BookName = visibleApps.get(i).getName();
+                                String BookName = visibleApps.get(i).getLabel();
                                 if (BookName.length() > 0) {
                                     if (BookName.substring(0, 1).equals(letter)
                                             && appRecycler.getLayoutManager() != null) {
                                         pos = i;
-                                        ((LinearLayoutManager) appRecycler.getLayoutManager()).Y2(pos, 0);
+                                        ((LinearLayoutManager) appRecycler.getLayoutManager()).scrollToPositionWithOffset(pos, 0);
                                         return;
                                     }
                                 }

@@ -21,31 +21,31 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public int R1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // for horizontal scrolling
-        if (K2() == LinearLayoutManager.HORIZONTAL) {
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
 
             // Container Center
-            float FSScopedViewMidVerticalCenter = H0() / 2.0f;
+            float FSScopedViewMidVerticalCenter = getWidth() / 2.0f;
             // Scaling Effect Limit
             float FSScopedViewMidVerticalLimit = 0.9f * FSScopedViewMidVerticalCenter;
 
             // Scaling runs after super so it uses the children's new positions.
-            int scrolled = super.R1(dx, recycler, state);
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
 
             float midScale;
 
             // Scale falls linearly from 1.0 at the center to 0.4 at 90% of half the size and stays
             // 0.4 beyond that. For example, half-size 500, limit 450 and offset 225 give 1 − 0.6 ×
             // 0.5 = 0.7.
-            for (int i = 0; i < g0(); i++) {
+            for (int i = 0; i < getChildCount(); i++) {
 
                 // Item View
-                View FSScopedChild = f0(i);
+                View FSScopedChild = getChildAt(i);
 
                 // Current Item View Center
-                float FSScopedCurItemViewMidVerticalCenter = (q0(FSScopedChild) + n0(FSScopedChild)) / 2.0f;
+                float FSScopedCurItemViewMidVerticalCenter = (getDecoratedLeft(FSScopedChild) + getDecoratedRight(FSScopedChild)) / 2.0f;
 
                 // Diff (Midpoint of View from center)
                 float FSScopedCurItemMidViewDiff = Math.min(FSScopedViewMidVerticalLimit, Math.abs(FSScopedViewMidVerticalCenter - FSScopedCurItemViewMidVerticalCenter));
@@ -60,7 +60,7 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             return scrolled;
 
         } else {
-            // When K2() is not HORIZONTAL, super is never called and 0 is returned, so nothing
+            // When the orientation is not HORIZONTAL, super is never called and 0 is returned, so nothing
             // moves.
             return 0;
         }
@@ -68,29 +68,29 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public int T1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // for vertical scrolling
-        if (K2() == LinearLayoutManager.VERTICAL) {
+        if (getOrientation() == LinearLayoutManager.VERTICAL) {
 
             // Container Center
-            float FSScopedViewMidVerticalCenter = t0() / 2.0f;
+            float FSScopedViewMidVerticalCenter = getHeight() / 2.0f;
             // Scaling Effect Limit
             float FSScopedViewMidVerticalLimit = 0.9f * FSScopedViewMidVerticalCenter;
 
             // Scaling runs after super so it uses the children's new positions.
-            int scrolled = super.T1(dy,recycler,state);
+            int scrolled = super.scrollVerticallyBy(dy,recycler,state);
             float midScale;
 
-            // Same formula as above, measured along the other axis against half of t0().
-            for (int i=0; i < g0(); i++) {
+            // Same formula as above, measured along the other axis against half of the height.
+            for (int i=0; i < getChildCount(); i++) {
 
                 // Item View
-                View FSScopedChild = f0(i);
+                View FSScopedChild = getChildAt(i);
 
 
                 // Current Item View Center
-                float FSScopedCurItemViewMidVerticalCenter = (l0(FSScopedChild) + r0(FSScopedChild)) / 2.0f;
+                float FSScopedCurItemViewMidVerticalCenter = (getDecoratedTop(FSScopedChild) + getDecoratedBottom(FSScopedChild)) / 2.0f;
 
                 // Diff (Midpoint of View from center)
                 float FSScopedCurItemMidViewDiff = Math.min(FSScopedViewMidVerticalLimit, Math.abs(FSScopedViewMidVerticalCenter - FSScopedCurItemViewMidVerticalCenter));
@@ -105,7 +105,7 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             return scrolled;
 
         } else {
-            // When K2() is not VERTICAL, super is never called and 0 is returned.
+            // When the orientation is not VERTICAL, super is never called and 0 is returned.
             return 0;
         }
     }
@@ -114,20 +114,20 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     public void smoothScrollToCenter(RecyclerView recyclerView,RecyclerView.State state,int center) {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public PointF a(int targetPosition) {
-                return CenterZoomLayoutManager.this.i(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return CenterZoomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
-            protected float v(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // 30 divided by the screen density, for example 0.0625 at 480 dpi, so the value
                 // shrinks as density grows.
                 float scale_ = 30f/displayMetrics.densityDpi;
                 return scale_;
             }
         };
-        smoothScroller.p(center);
-        e2(smoothScroller);
+        smoothScroller.setTargetPosition(center);
+        startSmoothScroll(smoothScroller);
 
     }
 

@@ -22,9 +22,9 @@ public class CrossIconView extends PathAnimator {
     private void drawPlusIcon(Paint paint, Canvas canvas) {
         // Size comes from the view width each time, e.g. a 1080 px wide view gives a radius of 22
         // px, centred in the view.
-        iconRadius = getViewWidth() / 48;
-        centerX = getViewWidth() / 2;
-        centerY = getViewHeight() / 2;
+        iconRadius = getWidth2() / 48;
+        centerX = getWidth2() / 2;
+        centerY = getHeight2() / 2;
         bounds.left = centerX - iconRadius;
         bounds.right = centerX + iconRadius;
         bounds.top = centerY - iconRadius;

@@ -64,7 +64,7 @@ public interface DropTarget {
         }
 
         @Override
-        public void onDragBegin(DragSource source, Object info, int dragAction) {
+        public void onDragStart(DragSource source, Object info, int dragAction) {
             if (depth != 0) {
                 Log.e("dragL", "onDragEnter: Drag contract violated: " + depth);
             }
@@ -91,6 +91,7 @@ public interface DropTarget {
         public Object dragObject = null;
         public DragSource dragSource = null;
         public Runnable postDragAction = null;
+        public DragView dragView = null;
         public boolean dropping = false;
         public boolean visible = true;
     }

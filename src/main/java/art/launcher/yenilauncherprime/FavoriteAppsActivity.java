@@ -20,10 +20,10 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick favourite apps. The choice is returned to the caller and also saved through
- * CategoryStorage, replacing what was stored.
+ * SerializedFileStore, replacing what was stored.
  */
 public class FavoriteAppsActivity extends AppCompatActivity implements AppChangeListener {
-    private AppListAdapter adapter;
+    private AppSelectionAdapter adapter;
     private RecyclerView recyclerView;
     private LoadAppsTask loadTask;
     private AppCompatButton selectButton;
@@ -53,7 +53,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
         sideBar = (WaveSideBarView) findViewById(R.id.side_bar_lock);
         progressBar = (ProgressBar) findViewById(R.id.happ_progressbar);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.i(new DividerItemDecoration(this,
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
         //grid view
         hiddenRecyclerView = (RecyclerView) findViewById(R.id.hiddenrecyclerView);
@@ -77,7 +77,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                     // Stored favourites are replaced, not merged: the saved list is cleared and
                     // refilled with exactly the current selection. A missing store or a missing
                     // list is created first.
-                    SerializeFavApps categoryBox = CategoryStorage.loadFavApps(getApplicationContext());
+                    SerializeFavApps categoryBox = SerializedFileStore.loadFavApps(getApplicationContext());
                     if (categoryBox == null) {
                         categoryBox = new SerializeFavApps();
                     }
@@ -90,7 +90,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
 
                     categoryBox.sefavApp.addAll(selected);
 
-                    CategoryStorage.saveFavApps(categoryBox, getApplicationContext());
+                    SerializedFileStore.saveFavApps(categoryBox, getApplicationContext());
 
                 } else {
                     showToast("No Selection");
@@ -124,7 +124,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
             allApps = new ArrayList<>();
             // This runs in the constructor, on the UI thread from onCreate before execute, so the
             // background pass only reads this snapshot.
-            blackList = CategoryStorage.loadFavApps(getApplicationContext());
+            blackList = SerializedFileStore.loadFavApps(getApplicationContext());
         }
 
         @Override
@@ -137,7 +137,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                 allApps.clear();
             }
 
-            for (ApplicationInfo app : ((LauncherApplication) getApplicationContext()).getComponent().getModel().apps) {
+            for (ApplicationInfo app : ((LauncherApplication) getApplicationContext()).getAppListManager().allApps) {
                 // Hidden apps appear in neither the full list nor the selected list.
                 if (!app.isHidden()) {
                     boolean isSelected = false;
@@ -172,20 +172,20 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                     // only on the first load.
                     if (adapter != null && recyclerView.getAdapter() != null) {
                         adapter.setApps(allApps);
-                        recyclerView.getRecycledViewPool().b();
-                        adapter.m();
-                        recyclerView.n1(0);
+                        recyclerView.getRecycledViewPool().clear();
+                        adapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
-                        adapter = new AppListAdapter(FavoriteAppsActivity.this, allApps, FavoriteAppsActivity.this);
+                        adapter = new AppSelectionAdapter(FavoriteAppsActivity.this, allApps, FavoriteAppsActivity.this);
                         recyclerView.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
                     }
 
                     if (hiddenAdapter != null && hiddenRecyclerView.getAdapter() != null) {
                         hiddenAdapter.setApps(selectedApps);
-                        hiddenRecyclerView.getRecycledViewPool().b();
-                        hiddenAdapter.m();
-                        hiddenRecyclerView.n1(0);
+                        hiddenRecyclerView.getRecycledViewPool().clear();
+                        hiddenAdapter.notifyDataSetChanged();
+                        hiddenRecyclerView.scrollToPosition(0);
                     } else {
                         hiddenAdapter = new HiddenAppsAdapter(selectedApps, getApplicationContext(), FavoriteAppsActivity.this);
                         hiddenRecyclerView.setAdapter(hiddenAdapter);
@@ -205,7 +205,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                                     String firstWord = label.substring(0, 1);
                                     if (firstWord.equals(letter) && recyclerView.getLayoutManager() != null) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                        layoutManager.Y2(i, 0);
+                                        layoutManager.scrollToPositionWithOffset(i, 0);
                                         return;
                                     }
                                 }
@@ -225,7 +225,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
         if (adapter != null && recyclerView.getAdapter() != null) {
             hiddenAdapter.apps.remove(app);
             CategoryUtils.runLayoutAnimation(hiddenRecyclerView);
-            adapter.refreshApp(app);
+            adapter.deselectApp(app);
         }
     }
 
@@ -240,10 +240,10 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
     @Override
     public void onAppRemoved(ApplicationInfo app) {
         if (hiddenAdapter != null) {
-            hiddenRecyclerView.n1(0);
+            hiddenRecyclerView.scrollToPosition(0);
             // The returned app goes to the front of the grid list.
             hiddenAdapter.apps.add(0, app);
-            hiddenAdapter.q(0);
+            hiddenAdapter.notifyItemInserted(0);
         }
     }
 }

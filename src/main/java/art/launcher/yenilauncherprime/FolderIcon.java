@@ -252,7 +252,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
         icon.previewBackground = icon.findViewById(R.id.preview_background);
 
         // Folder background
-        ColoredShapeDrawable bgDrawable = new ColoredShapeDrawable(new RoundRectShape(new float[]{50,50,50,50,50,50,50,50}, null, null), DeviceProfile.getFolderBackgroundColor());
+        ColoredShapeDrawable bgDrawable = new ColoredShapeDrawable(new RoundRectShape(new float[]{50,50,50,50,50,50,50,50}, null, null), LauncherPreferences.getFolderBackgroundColor());
         icon.previewBackground.setBackground(bgDrawable);
 
         // previewSize has already been overwritten by init() during inflation, so this uses the
@@ -304,7 +304,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
      * Runs for every instance and overwrites the shared static previewSize.
      */
     private void init() {
-        previewSize = (int) DeviceProfile.getDesktopIconSize();
+        previewSize = (int) LauncherPreferences.getDesktopIconSize();
         longPressHelper = new LongPressHelper(this);
     }
 
@@ -360,7 +360,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
             dragLayer.animateView(info, r, finalRect, finalAlpha, 1, 1, finalIconScale, finalIconScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
-            removeItem(item);
+            addItem(item);
             // The item stays out of the preview and hidden in the folder for 400 ms, which matches
             // the animation duration, so it is not drawn twice while flying in.
             suppressedItems.add(item);
@@ -373,7 +373,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
                 }
             }, 400);
         } else {
-            removeItem(item);
+            addItem(item);
         }
     }
 
@@ -404,7 +404,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
-        longPressHelper.cancel();
+        longPressHelper.cancelLongPress();
     }
 
     @Override
@@ -470,8 +470,8 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
         requestLayout();
     }
 
-    public void removeItem(AppItemInfo item) {
-        folderInfo.remove(item);
+    public void addItem(AppItemInfo item) {
+        folderInfo.add(item);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
             // MotionEvent.ACTION_UP and ACTION_CANCEL both drop the pending long-press check.
             case 1:
             case 3:
-                longPressHelper.cancel();
+                longPressHelper.cancelLongPress();
                 break;
         }
         return result;
@@ -565,18 +565,18 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
     }
 
     public void onDrop(DropTarget.DragInfo dragInfo) {
-        Object info = dragInfo.dragInfo;
+        Object info = dragInfo.dragObject;
         // apps dragged from the drawer are converted to items first
         AppItemInfo item = info instanceof ApplicationInfo ? ((ApplicationInfo) info).makeAppItemInfo() : (AppItemInfo) info;
         folder.notifyDrop();
         // The current content count is the appended position. computeItemCenter caps it at 3.
         animateIconIntoFolder(item, dragInfo.dragView, null, 1.0f, folderInfo.contents.size(),
-                dragInfo.postAnimationRunnable, dragInfo);
+                dragInfo.postDragAction, dragInfo);
     }
 
     /**
      * The destination icon shrinks into slot 0 over 350 ms while the dragged source flies into
-     * slot 1. destInfo is removed from folderInfo.
+     * slot 1. destInfo becomes the folder's first item.
      */
     public void performCreateAnimation(AppItemInfo destInfo, View destView, AppItemInfo srcInfo,
                                        DragView srcView, Rect dstRect, float scaleRelativeToDragLayer,
@@ -584,7 +584,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
         Drawable animateDrawable = ((TextView) destView).getCompoundDrawables()[1];
         updatePreviewLayout(animateDrawable.getIntrinsicWidth(), destView.getMeasuredWidth());
         animatePreview(animateDrawable, 350, false, null);
-        removeItem(destInfo);
+        addItem(destInfo);
         animateIconIntoFolder(srcInfo, srcView, dstRect, scaleRelativeToDragLayer, 1, postAnimationRunnable, null);
     }
 

@@ -9,6 +9,6 @@ import android.view.View;
 class ForwardingKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return KeyEventRouter.route(v, keyCode, event);
+        return KeyEventRouter.handleKeyEvent(v, keyCode, event);
     }
 }

@@ -59,7 +59,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
         progressBar = (ProgressBar) findViewById(R.id.happ_progressbar);
         Log.e("update", "activitycreated");
         visibleRecycler.setLayoutManager(new LinearLayoutManager(this));
-        visibleRecycler.i(new androidx.recyclerview.widget.g_2(this, 1));
+        visibleRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         hiddenRecycler = (RecyclerView) findViewById(R.id.hiddenrecyclerView);
         hiddenRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         loadTask = new LoadAppsTask();
@@ -92,6 +92,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                 }
 
                 SerializedFileStore.saveHideApps(hideapplist, getApplicationContext());
+                ((LauncherApplication) getApplicationContext()).applyHiddenApps();
 
                 Intent result = new Intent();
                 result.setData(Uri.parse("Result"));
@@ -125,7 +126,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
             if (hiddenApps != null)
                 hiddenApps.clear();
 
-            ArrayList<ApplicationInfo> allpps = ((LauncherApplication) getApplicationContext()).getAppComponent().getAppListManager().allApps;
+            ArrayList<ApplicationInfo> allpps = ((LauncherApplication) getApplicationContext()).getAppListManager().allApps;
             // Every app lands in visibleApps with its hidden flag set. Apps are matched by package
             // name, ignoring case. An app is added to hiddenApps once for each saved entry that
             // matches it.
@@ -143,6 +144,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                     }
                 }
                 realApplicationInfo.setHidden(ishidden);
+                realApplicationInfo.setSelected(ishidden);
                 visibleApps.add(realApplicationInfo);
             }
         }
@@ -158,9 +160,9 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                 // progress bar is hidden.
                 if (visibleAdapter!= null && visibleRecycler.getAdapter() != null){
                     visibleAdapter.setApps(visibleApps);
-                    visibleRecycler.getRecycledViewPool().b();
-                    visibleAdapter.m();
-                    visibleRecycler.n1(0);
+                    visibleRecycler.getRecycledViewPool().clear();
+                    visibleAdapter.notifyDataSetChanged();
+                    visibleRecycler.scrollToPosition(0);
                 }
                 else {
                     visibleAdapter = new AppSelectionAdapter(HideAppActivity.this, visibleApps,HideAppActivity.this);
@@ -170,15 +172,15 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
 
                 if (hiddenAdapter!= null && hiddenRecycler.getAdapter() != null){
                     hiddenAdapter.setApps(hiddenApps);
-                    hiddenRecycler.getRecycledViewPool().b();
-                    hiddenAdapter.m();
-                    hiddenRecycler.n1(0);
+                    hiddenRecycler.getRecycledViewPool().clear();
+                    hiddenAdapter.notifyDataSetChanged();
+                    hiddenRecycler.scrollToPosition(0);
                 }else {
                     hiddenAdapter = new HiddenAppsAdapter(hiddenApps, getApplicationContext(),HideAppActivity.this);
                     hiddenRecycler.setAdapter(hiddenAdapter);
                 }
 
-                sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.OnLetterChangeListener() {
+                sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
                     @Override
                     public void onLetterChanged(String letter) {
                         for (int i = 0; i < visibleApps.size(); i++) {
@@ -188,7 +190,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                             if (mName.length() > 0 && mName.substring(0, 1).equals(letter)) {
                                 RecyclerView.LayoutManager layout = visibleRecycler.getLayoutManager();
                                 if (layout != null)
-                                    ((LinearLayoutManager) layout).Y2(i, 0);
+                                    ((LinearLayoutManager) layout).scrollToPositionWithOffset(i, 0);
                                 break;
                             }
                         }
@@ -223,17 +225,17 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
         if (hiddenAdapter != null && hiddenRecycler.getAdapter() != null) {
             // An app reported as added leaves the hidden grid.
             hiddenAdapter.apps.remove(applicationInfo);
-            IconUtils.runLayoutAnimation(hiddenRecycler);
+            CategoryUtils.runLayoutAnimation(hiddenRecycler);
         }
     }
 
     @Override
     public void onAppRemoved(ApplicationInfo applicationInfo) {
         if (hiddenAdapter!= null) {
-            hiddenRecycler.n1(0);
+            hiddenRecycler.scrollToPosition(0);
             // A removed app is inserted at the top of the hidden grid.
             hiddenAdapter.apps.add(0, applicationInfo);
-            hiddenAdapter.q(0);
+            hiddenAdapter.notifyItemInserted(0);
         }
     }
 
@@ -241,8 +243,8 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
     public void onAppUpdated(ApplicationInfo applicationInfo) {
         if (visibleAdapter!= null && visibleRecycler.getAdapter() != null){
             hiddenAdapter.apps.remove(applicationInfo);
-            IconUtils.runLayoutAnimation(hiddenRecycler);
-            visibleAdapter.updateApp(applicationInfo);
+            CategoryUtils.runLayoutAnimation(hiddenRecycler);
+            visibleAdapter.deselectApp(applicationInfo);
         }
     }
 }

@@ -10,9 +10,9 @@ import androidx.viewpager.widget.ViewPager;
  * Position 0 is the centered page and ±1 is one full page away. Only pages strictly between those
  * limits get per-child effects; the rest are hidden.
  */
-public class HomePageTransformer implements ViewPager.k {
+public class HomePageTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         final int pageWidth = page.getWidth();
         final int pageHeight = page.getHeight();
         // Example at position 0.5 with width 1080: translationX is 540 and rotation is -180
@@ -33,11 +33,11 @@ public class HomePageTransformer implements ViewPager.k {
                 if (mAppsCustomizePane != null) {
                     // Without a page indicator, the grid page cannot be picked and its cells are
                     // left untouched.
-                    if(Launcher.getLauncher(page.getContext()).pageIndicator!=null){
-                      View appspagerView= mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).pageIndicator.getSelectedIndex());
+                    if(Launcher.getLauncher(page.getContext()).bottomBar!=null){
+                      View appspagerView= mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                         if(appspagerView!=null) {
                             if (appspagerView instanceof AppsPageView) {
-                                AppGridView appGridView = ((AppsPageView) appspagerView).grid;
+                                AppsRecyclerView appGridView = ((AppsPageView) appspagerView).appsRecyclerView;
                                 if(appGridView!=null) {
                                     if(appGridView.getAdapter()!=null) {
                                         int cp = appGridView.getChildCount();
@@ -121,11 +121,11 @@ public class HomePageTransformer implements ViewPager.k {
                 }
                 AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
                 if (mAppsCustomizePane != null) {
-                    if (Launcher.getLauncher(page.getContext()).pageIndicator != null) {
-                        View appspagerView = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).pageIndicator.getSelectedIndex());
+                    if (Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                        View appspagerView = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                         if (appspagerView != null) {
                             if (appspagerView instanceof AppsPageView) {
-                                AppGridView appGridView = ((AppsPageView) appspagerView).grid;
+                                AppsRecyclerView appGridView = ((AppsPageView) appspagerView).appsRecyclerView;
                                 if (appGridView != null) {
                                     if (appGridView.getVisibility() == View.VISIBLE) {
                                         if (appGridView.getAdapter() != null) {

@@ -41,8 +41,8 @@ public class HomePageTransformer2 implements ViewPager.PageTransformer {
             AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
             // The drawer's selected tab picks which page's grid is touched, so nothing happens
             // without a tab indicator.
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).tabIndicator != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).tabIndicator.getSelectedIndex());
+            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getAdapter() != null) {
@@ -94,8 +94,8 @@ public class HomePageTransformer2 implements ViewPager.PageTransformer {
                 }
             }
             AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).tabIndicator != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).tabIndicator.getSelectedIndex());
+            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getVisibility() == View.VISIBLE && appRecyview.getAdapter() != null) {

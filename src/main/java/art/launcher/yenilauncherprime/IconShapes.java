@@ -84,8 +84,8 @@ public class IconShapes {
             canvas = new Canvas(bitmap);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The shape colour is either the configured icon colour or the icon's dominant colour.
-            if (DeviceProfile.isIconColorEnabled()) {
-                paint.setColor(Color.parseColor(DeviceProfile.getIconColor()));
+            if (LauncherPreferences.isIconColorEnabled()) {
+                paint.setColor(Color.parseColor(LauncherPreferences.getIconColor()));
             } else {
                 Bitmap ic = AppSettings.drawableToBitmap(icon);
                 paint.setColor(CategoryUtils.getDominantColor(ic, 20));

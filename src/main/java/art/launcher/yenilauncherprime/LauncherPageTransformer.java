@@ -40,7 +40,7 @@ public class LauncherPageTransformer  implements ViewPager.PageTransformer {
                 View v = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (v != null) {
                     if (v instanceof AppsPageView) {
-                        AppGridView appGridView = ((AppsPageView) v).gridView;
+                        AppsRecyclerView appGridView = ((AppsPageView) v).appsRecyclerView;
                         if (appGridView != null) {
                             if (appGridView.getAdapter() != null) {
                                 int childCount = appGridView.getChildCount();
@@ -112,7 +112,7 @@ public class LauncherPageTransformer  implements ViewPager.PageTransformer {
                 View v = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (v != null) {
                     if (v instanceof AppsPageView) {
-                        AppGridView appGridView = ((AppsPageView) v).gridView;
+                        AppsRecyclerView appGridView = ((AppsPageView) v).appsRecyclerView;
                         if (appGridView != null) {
                             if (appGridView.getVisibility() == View.VISIBLE) {
                                 if (appGridView.getAdapter() != null) {

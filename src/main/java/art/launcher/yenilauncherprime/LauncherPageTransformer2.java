@@ -27,10 +27,10 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                 if (hotseat!=null && hotseat.getVisibility()==View.VISIBLE) hotseat.setTranslationY(0);
                 AppsCustomizePagedView appsCustomizePagedView = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
                 // Only the drawer page selected by the launcher's indicator is touched.
-                if (appsCustomizePagedView!=null && Launcher.getLauncher(page.getContext()).indicator!=null){
-                    View pageAt = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).indicator.getSelectedIndex());
+                if (appsCustomizePagedView!=null && Launcher.getLauncher(page.getContext()).bottomBar!=null){
+                    View pageAt = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                     if (pageAt!=null && pageAt instanceof AppsPageView){
-                        AppGridView gridView = ((AppsPageView)pageAt).grid;
+                        AppsRecyclerView gridView = ((AppsPageView)pageAt).appsRecyclerView;
                         if (gridView!=null && gridView.getAdapter()!=null){
                             int count = gridView.getChildCount();
                             for (int i =0;i <count;i++) {
@@ -66,10 +66,10 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                 // position 0.1 gives 200 / 4 = 50.
                 if (hotseat!=null && hotseat.getVisibility()==View.VISIBLE) hotseat.setTranslationY(transY/4);
                 AppsCustomizePagedView appsCustomizePagedView = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-                if (appsCustomizePagedView!=null && Launcher.getLauncher(page.getContext()).indicator!=null){
-                    View pageAt = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).indicator.getSelectedIndex());
+                if (appsCustomizePagedView!=null && Launcher.getLauncher(page.getContext()).bottomBar!=null){
+                    View pageAt = appsCustomizePagedView.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                     if (pageAt!=null && pageAt instanceof AppsPageView){
-                        AppGridView gridView = ((AppsPageView)pageAt).grid;
+                        AppsRecyclerView gridView = ((AppsPageView)pageAt).appsRecyclerView;
                         if (gridView!=null && gridView.getVisibility()==View.VISIBLE && gridView.getAdapter()!=null){
                             int count = gridView.getChildCount();
                             for (int i =0;i <count;i++) {

@@ -56,8 +56,8 @@ public class NewInstalledAdapter extends RecyclerView.Adapter<NewInstalledAdapte
 
         if (container.getContactId() != null) {
             if (container.getPhoto() != null) {
-                RequestBuilder<Drawable> builder = Glide.with(holder.itemView.getContext()).r(container.getPhoto());
-                builder.apply(RequestOptions.e());
+                RequestBuilder<Drawable> builder = Glide.with(holder.itemView.getContext()).load(container.getPhoto());
+                builder.apply(RequestOptions.circleCropTransform());
                 builder.into(holder.icon);
 
             } else {
@@ -70,14 +70,14 @@ public class NewInstalledAdapter extends RecyclerView.Adapter<NewInstalledAdapte
 
             // Contacts get 40dp icons. The "Add" entry gets 25dp.
             params = holder.icon.getLayoutParams();
-            params.width = DimenUtils.dpToPx(40);
-            params.height = DimenUtils.dpToPx(40);
+            params.width = AppSettings.dpToPx(40);
+            params.height = AppSettings.dpToPx(40);
 
         } else {
             holder.icon.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.add_white_foreground));
             params = holder.icon.getLayoutParams();
-            params.width = DimenUtils.dpToPx(25);
-            params.height = DimenUtils.dpToPx(25);
+            params.width = AppSettings.dpToPx(25);
+            params.height = AppSettings.dpToPx(25);
         }
 
     }
@@ -92,9 +92,9 @@ public class NewInstalledAdapter extends RecyclerView.Adapter<NewInstalledAdapte
 
 
     @Override
-    public void D(NewInstalledViewHolder holder) {
+    public void onViewRecycled(NewInstalledViewHolder holder) {
         holder.itemView.clearAnimation();
-        super.D(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -118,12 +118,12 @@ public class NewInstalledAdapter extends RecyclerView.Adapter<NewInstalledAdapte
         public void onClick(View view) {
             // setListener must be called before the first tap. A null listener throws
             // NullPointerException here.
-            listener.onItemClick(containers.get(j()), view);
+            listener.onItemClick(containers.get(getAdapterPosition()), view);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            listener.onItemLongClick(containers.get(j()), view, j());
+            listener.onItemLongClick(containers.get(getAdapterPosition()), view, getAdapterPosition());
             // Returning true consumes the long press, so no click follows it.
             return true;
         }

@@ -25,7 +25,7 @@ public class PagedViewIcon extends AppCompatTextView {
         }
     };
     private BadgeInfo badgeInfo;
-    private BadgeRenderer badgeDrawer;
+    private BadgeDrawer badgeDrawer;
     private BadgePalette badgePalette;
     private float badgeScale;
     private int iconSize;
@@ -79,20 +79,21 @@ public class PagedViewIcon extends AppCompatTextView {
     }
 
     public void updateBadge(ItemInfo info, boolean adjustPosition) {
-        if (!(iconDrawable instanceof ItemIconDrawable))
+        Drawable icon = getCompoundDrawables()[1];
+        if (!(icon instanceof BitmapIconDrawable))
             return;
 
         boolean hadBadge = badgeInfo != null;
         boolean hasNewBadge = (badgeInfo = launcher.getBadgeInfo(info)) != null;
         float newBadgeScale = hasNewBadge ? 1.0f : 0.0f;
 
-        badgeDrawer = new BadgeRenderer(launcher, iconSize);
+        badgeDrawer = new BadgeDrawer(launcher, iconSize);
 
         if (!hadBadge && !hasNewBadge)
             return;
 
         if ((badgePalette = BadgePalette.fromResources(getResources())) == null)
-            badgePalette = ((ItemIconDrawable) iconDrawable).getPalette(getContext());
+            badgePalette = ((BitmapIconDrawable) icon).getPalette(getContext());
 
         // Animate only when the badge appears or disappears on a visible icon
         if (adjustPosition && (hasNewBadge ^ hadBadge) && isShown()) {
@@ -115,7 +116,7 @@ public class PagedViewIcon extends AppCompatTextView {
 
         setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                new ItemIconDrawable(
+                new BitmapIconDrawable(
                         CategoryUtils.createIcon(iconDrawable, getContext()),
                         iconSize, iconSize),
                 null,
@@ -178,7 +179,7 @@ public class PagedViewIcon extends AppCompatTextView {
 
     public void setIconDrawable(int iconSizeV, Drawable icon) {
         setCompoundDrawablesWithIntrinsicBounds(null,
-                new ItemIconDrawable(CategoryUtils.createIcon(icon, getContext()), iconSizeV, iconSizeV),
+                new BitmapIconDrawable(CategoryUtils.createIcon(icon, getContext()), iconSizeV, iconSizeV),
                 null, null);
     }
 
@@ -187,7 +188,7 @@ public class PagedViewIcon extends AppCompatTextView {
             iconDrawable = getResources().getDrawable(R.drawable.add_white_foreground);
 
         setCompoundDrawablesWithIntrinsicBounds(null,
-                new ItemIconDrawable(CategoryUtils.createIcon(iconDrawable, getContext()), iconSize, iconSize),
+                new BitmapIconDrawable(CategoryUtils.createIcon(iconDrawable, getContext()), iconSize, iconSize),
                 null, null);
     }
 

@@ -87,7 +87,7 @@ public abstract class PathAnimator {
                     searchViewRef.get().setVisibility(View.VISIBLE);
                     if (searchViewRef != null && searchViewRef.get().getVisibility() == View.VISIBLE) {
                         searchViewRef.get().setIconified(false);
-                        searchViewRef.get().c();
+                        searchViewRef.get().onActionViewExpanded();
                     }
                 }
             }

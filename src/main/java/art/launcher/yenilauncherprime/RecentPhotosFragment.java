@@ -46,15 +46,15 @@ public class RecentPhotosFragment extends Fragment {
         }
 
         @Override
-        public boolean g2() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
 
         // Swallows IndexOutOfBoundsException thrown while laying out children
         @Override
-        public void r1(RecyclerView.v recycler, RecyclerView.a0 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.r1(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException e) {
                 Log.d("Error", "IndexOutOfBoundsException in RecyclerView happens");
             }
@@ -213,12 +213,12 @@ public class RecentPhotosFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         Log.e("update","onResume ");
 
         if (adapter != null) {
-            recyclerView.n1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -256,7 +256,7 @@ public class RecentPhotosFragment extends Fragment {
 
                             // The first photos to arrive with no adapter get a newly built
                             // adapter, with the RecyclerView looked up again from rootView.
-                            adapter = new PhotoAdapter(queryRecentPhotos(), (Launcher) m());
+                            adapter = new PhotoAdapter(queryRecentPhotos(), (Launcher) getActivity());
                             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_recent_photo);
                             recyclerView.setLayoutManager(new RecentPhotosLayoutManager(context,2));
                             recyclerView.setAdapter(adapter);
@@ -284,7 +284,7 @@ public class RecentPhotosFragment extends Fragment {
 
                                 if (!g.exists()) {
                                     iterator.remove();
-                                    adapter.m();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -334,7 +334,7 @@ public class RecentPhotosFragment extends Fragment {
         @Override
         protected void onPostExecute(Void param) {
 
-            // Cancelling in o0 keeps a finished load from touching views that are being torn down.
+            // Cancelling in onDestroy keeps a finished load from touching views that are being torn down.
             if (isCancelled()) return;
             RecyclerView recycler = recyclerRef.get();
             PhotoAdapter adapter = adapterRef.get();
@@ -351,8 +351,8 @@ public class RecentPhotosFragment extends Fragment {
             } else {
                 try {
                     adapter.replaceAll(photos);
-                    adapter.m();
-                    recycler.n1(0);
+                    adapter.notifyDataSetChanged();
+                    recycler.scrollToPosition(0);
                 } catch (Exception exception) {
                     Log.d("new install", exception.toString());
                 }
@@ -402,16 +402,16 @@ public class RecentPhotosFragment extends Fragment {
 
             this.recyclerView.setLayoutManager(new RecentPhotosFragment.RecentPhotosLayoutManager(context,2));
 
-            adapter.m();
+            adapter.notifyDataSetChanged();
 
 
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.b0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         Log.e("create", "Recent_photos: onActivity created ");
 
@@ -431,7 +431,7 @@ public class RecentPhotosFragment extends Fragment {
         photoObserver = new PhotoChangeObserver(new Handler());
         // With notifyForDescendants set to true, changes to single rows are also delivered, and
         // the uri passed to onChange names that row.
-        t().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, photoObserver);
+        getContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, photoObserver);
     }
 
     @Override
@@ -446,15 +446,15 @@ public class RecentPhotosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.h0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.recent_photo, container, false);
         return rootView;
 
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
             loadTask.cancel(true);
@@ -462,8 +462,8 @@ public class RecentPhotosFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -217,7 +217,7 @@ public class RecentVideosFragment extends Fragment {
                     options.inDither = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                    Bitmap thumbImage = MediaStore.Video.Thumbnails.getThumbnail(t().getContentResolver(), id,
+                    Bitmap thumbImage = MediaStore.Video.Thumbnails.getThumbnail(getContext().getContentResolver(), id,
                             MediaStore.Video.Thumbnails.MINI_KIND, options);
                     // Converts 200 dp to pixels, for example 400 px at density 2.0.
                     int dps = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100 * 2, context.getResources().getDisplayMetrics());
@@ -243,17 +243,17 @@ public class RecentVideosFragment extends Fragment {
         return videos;
     }
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
 
-            recyclerView.n1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.e("create", "Recent_videos: onActivity created " );
         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
 
@@ -269,8 +269,8 @@ public class RecentVideosFragment extends Fragment {
     }
 
     @Override
-    public void e0(Context context) {
-        super.e0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // This context is used later for every query and for registering and unregistering the
         // observer.
         this.context = context;
@@ -278,8 +278,8 @@ public class RecentVideosFragment extends Fragment {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // attachToRoot is false because the returned view is handed back to the caller to attach.
         rootView = inflater.inflate(R.layout.recent_video, container, false);
 
@@ -295,7 +295,7 @@ public class RecentVideosFragment extends Fragment {
         @Override
         public void onChange(boolean selfChange, final Uri uri) {
             super.onChange(selfChange);
-            RecentVideosFragment.this.m().runOnUiThread(new Runnable() {
+            RecentVideosFragment.this.getActivity().runOnUiThread(new Runnable() {
 
 
                 @Override
@@ -320,7 +320,7 @@ public class RecentVideosFragment extends Fragment {
                                     else{
                                         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
                                         recyclerView.setLayoutManager(new RecentVideoLayoutManager(context,2));
-                                        adapter=new VideoAdapter(loadRecentVideos(),(Launcher)m());
+                                        adapter=new VideoAdapter(loadRecentVideos(),(Launcher)getActivity());
 
                                     }
                                 }
@@ -345,7 +345,7 @@ public class RecentVideosFragment extends Fragment {
                                                 // ConcurrentModificationException while walking the
                                                 // list.
                                                 iterator.remove();
-                                                adapter.m();
+                                                adapter.notifyDataSetChanged();
                                             }
                                         }
 
@@ -368,10 +368,10 @@ public class RecentVideosFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         // Cancels an unfinished load and unregisters the observer registered when the list was set
         // up; the two must stay paired.
-        super.o0();
+        super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
         }
@@ -424,8 +424,8 @@ public class RecentVideosFragment extends Fragment {
                     } else {
                         try {
                             adapter.replaceAll(videos);
-                            adapter.m();
-                            redRecyclerView.n1(0);
+                            adapter.notifyDataSetChanged();
+                            redRecyclerView.scrollToPosition(0);
                         }catch (Exception d){
                             try {
                                 Log.d("new install", d.toString());
@@ -444,16 +444,16 @@ public class RecentVideosFragment extends Fragment {
         }
 
         @Override
-        public boolean g2() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
 
         // Layout errors from stale data are logged instead of crashing
         @Override
-        public void r1(RecyclerView.v recycler, RecyclerView.a0 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
             try {
-                super.r1(recycler, state);
+                super.onLayoutChildren(recycler, state);
             }
             catch (java.lang.IndexOutOfBoundsException ignore) {
                 Log.d("Error", "IndexOutOfBoundsException in RecyclerView happens");

@@ -17,7 +17,7 @@ class SafeGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean g2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -98,11 +98,11 @@ public class SearchFargmentHome extends LinearLayout {
         appsRecycler = rootView.findViewById(R.id.recy);
         contactsRecycler = rootView.findViewById(R.id.recy_contact);
 
-        appsRecycler.i(new SpacingItemDecoration(context, R.dimen.item_offset));
+        appsRecycler.addItemDecoration(new SpacingItemDecoration(context, R.dimen.item_offset));
         appsRecycler.setNestedScrollingEnabled(false);
         contactsRecycler.setNestedScrollingEnabled(false);
 
-        new androidx.recyclerview.widget.o().b(contactsRecycler);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(contactsRecycler);
 
         scaleDownAnim = AnimationUtils.loadAnimation(context, R.anim.anim_scale_down);
         scaleUpAnim = AnimationUtils.loadAnimation(context, R.anim.anim_scale_up);
@@ -247,7 +247,7 @@ public class SearchFargmentHome extends LinearLayout {
                 // An empty query filters nothing, so the previous app and contact results stay on
                 // screen.
                 if (!TextUtils.isEmpty(query)) {
-                    contactsRecycler.n1(0);
+                    contactsRecycler.scrollToPosition(0);
                     appAdapter.getFilter().filter(query.toLowerCase(Locale.getDefault()));
 
                 }
@@ -261,7 +261,7 @@ public class SearchFargmentHome extends LinearLayout {
             } else {
                 if (!TextUtils.isEmpty(query)) {
 
-                    contactsRecycler.n1(0);
+                    contactsRecycler.scrollToPosition(0);
                     contactAdapter.getFilter().filter(query.toLowerCase(Locale.getDefault()));
 
                 }
@@ -276,7 +276,7 @@ public class SearchFargmentHome extends LinearLayout {
      */
     void checkContactPermission(){
 
-        if (b.h.d.a_2.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             if (contactListener != null){
                 rootView.findViewById(R.id.no_permission_contact_serach).setVisibility(GONE);
                 contactListener.onDismiss();
@@ -323,7 +323,7 @@ public class SearchFargmentHome extends LinearLayout {
             if (items.get(position).photoUri != null) {
 
                 com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(Uri.parse(items.get(position).photoUri));
-                request.apply(com.bumptech.glide.request.RequestOptions.e());
+                request.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
                 request.into(holder.photoView);
             } else {
                 // The placeholder uses the uppercased first character of the name, so the name
@@ -423,7 +423,7 @@ public class SearchFargmentHome extends LinearLayout {
                             // ContactInfo carries a number, not an id, so the contact id is looked
                             // up through the phone filter URI. Only the first matching row is
                             // used, and nothing opens when no row matches.
-                            Uri personUri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, Uri.encode(items.get(j()).number));
+                            Uri personUri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, Uri.encode(items.get(getAdapterPosition()).number));
                             Cursor cur = context.getContentResolver().query(personUri, new String[]{"contact_id"}, null, null, null);
 
                             if (cur != null) {
@@ -450,7 +450,7 @@ public class SearchFargmentHome extends LinearLayout {
                     case R.id.message_view:
                         Launcher.searchActive = false;
                         // -- Open Message Screen
-                        Uri uri = Uri.parse("smsto:" + items.get(j()).number);
+                        Uri uri = Uri.parse("smsto:" + items.get(getAdapterPosition()).number);
                         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
                         // The chooser has an empty title.
                         context.startActivity(Intent.createChooser(i, ""));
@@ -463,8 +463,8 @@ public class SearchFargmentHome extends LinearLayout {
                         // Otherwise the permission is requested and this tap does nothing more, so
                         // the user has to tap again after granting.
                         call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                        call.setData(Uri.parse("tel:" + items.get(j()).number));
-                        if (b.h.d.a_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        call.setData(Uri.parse("tel:" + items.get(getAdapterPosition()).number));
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                             // The cast requires this view to live in an Activity, or it throws
                             // ClassCastException. The grant result reaches that Activity with
@@ -472,14 +472,14 @@ public class SearchFargmentHome extends LinearLayout {
                             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CALL_PHONE)) {
                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                                 builder.setCancelable(true);
-                                builder.q("Permission necessary");
-                                builder.g("External storage permission is necessary");
-                                builder.l(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                builder.setTitle("Permission necessary");
+                                builder.setMessage("External storage permission is necessary");
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 2020);
                                     }
                                 });
-                                androidx.appcompat.app.AlertDialog alert = builder.a();
+                                androidx.appcompat.app.AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 2020);
@@ -635,7 +635,7 @@ public class SearchFargmentHome extends LinearLayout {
                         rootView.findViewById(R.id.ser_apps_layout).setVisibility(View.GONE);
                     }
 
-                    IconUtils.runLayoutAnimation(appsRecycler);
+                    CategoryUtils.runLayoutAnimation(appsRecycler);
 
                 }
             };
@@ -664,7 +664,7 @@ public class SearchFargmentHome extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                ApplicationInfo item = items.get(j());
+                ApplicationInfo item = items.get(getAdapterPosition());
                 Launcher.searchActive = false;
                 Launcher.launchedFromSearch = true;
 
@@ -676,7 +676,7 @@ public class SearchFargmentHome extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
 
-                ApplicationInfo item = items.get(j());
+                ApplicationInfo item = items.get(getAdapterPosition());
                 appListener.onAppLongClick(v, item);
 
                 return true;

@@ -214,20 +214,20 @@ public class SeekBarDialougePreference extends DialogPreference implements
 			mIconSizePx = AppSettings.dpToPx(sizePercentage);
 			if (getKey().equalsIgnoreCase(
 					getContext().getString( R.string.drawer_icon_size))) {
-				mIconSizePx = (int) DeviceProfile.drawerIconSize();
-				mFontSize = (int) DeviceProfile.drawerFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDrawerIconSize();
+				mFontSize = (int) LauncherPreferences.getDrawerFontSize();
 			}
 
 			if (getKey().equalsIgnoreCase(
 					getContext().getString(R.string.drawer_font_size))) {
-				mIconSizePx = (int) DeviceProfile.drawerIconSize();
-				mFontSize = (int) DeviceProfile.drawerFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDrawerIconSize();
+				mFontSize = (int) LauncherPreferences.getDrawerFontSize();
 			}
 
 			if (getKey().equalsIgnoreCase(
 					getContext().getString( R.string.folder_icon_size))) {
-				mIconSizePx = (int) DeviceProfile.folderIconSize();
-				mFontSize = (int) DeviceProfile.folderFontSize();
+				mIconSizePx = (int) LauncherPreferences.getFolderIconSize();
+				mFontSize = (int) LauncherPreferences.getFolderFontSize();
 
 			}
 
@@ -235,33 +235,33 @@ public class SeekBarDialougePreference extends DialogPreference implements
 					getContext().getString(
 							R.string.folder_fontSize_seekBar))) {
 
-				mIconSizePx = (int) DeviceProfile.folderIconSize();
-				mFontSize = (int) DeviceProfile.folderFontSize();
+				mIconSizePx = (int) LauncherPreferences.getFolderIconSize();
+				mFontSize = (int) LauncherPreferences.getFolderFontSize();
 			}
 
 			// Dock keys preview with the desktop icon and font sizes.
 			if (getKey().equalsIgnoreCase(
 					getContext().getString(R.string.dock_icon_size))) {
 
-				mIconSizePx = (int) DeviceProfile.desktopIconSize();
-				mFontSize = (int) DeviceProfile.desktopFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDesktopIconSize();
+				mFontSize = (int) LauncherPreferences.getDesktopFontSize();
 			}
 
 			if (getKey().equalsIgnoreCase(getContext().getString(R.string.dock_font_size))) {
 
-				mIconSizePx = (int) DeviceProfile.desktopIconSize();
-				mFontSize = (int) DeviceProfile.desktopFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDesktopIconSize();
+				mFontSize = (int) LauncherPreferences.getDesktopFontSize();
 			}
 			if (getKey().equalsIgnoreCase(
 					getContext().getString(R.string.desktop_icon_size))) {
 
-				mIconSizePx = (int) DeviceProfile.desktopIconSize();
-				mFontSize = (int) DeviceProfile.desktopFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDesktopIconSize();
+				mFontSize = (int) LauncherPreferences.getDesktopFontSize();
 			}
 
 			if (getKey().equalsIgnoreCase(getContext().getString(R.string.desktop_font_size))) {
-				mIconSizePx = (int) DeviceProfile.desktopIconSize();
-				mFontSize = (int) DeviceProfile.desktopFontSize();
+				mIconSizePx = (int) LauncherPreferences.getDesktopIconSize();
+				mFontSize = (int) LauncherPreferences.getDesktopFontSize();
 
 			}
 			// The preview is drawn 1 sp larger and 7 dp (converted to px) wider than the profile

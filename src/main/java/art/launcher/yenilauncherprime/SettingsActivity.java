@@ -31,7 +31,7 @@ import java.util.List;
  * Preference headers screen. Every fragment a header opens must also be accepted by
  * isValidFragment, or opening it fails.
  */
-public class SettingsActivity extends PreferenceBaseActivity {
+public class SettingsActivity extends DelegatingPreferenceActivity {
 
     private List<PreferenceActivity.Header> headers;
 
@@ -130,14 +130,14 @@ public class SettingsActivity extends PreferenceBaseActivity {
             if (badgePreference != null) {
                 badgePreference.setOnPreferenceClickListener(this);
             }
-            if (DeviceProfile.isNotificationEnabled(context)) {
+            if (LauncherPreferences.isNotificationEnabled(context)) {
                 badgePreference.setSummary(R.string.icon_badging_desc_on);
             }
         }
 
         @Override
         public boolean onPreferenceClick(Preference preference) {
-            if (DeviceProfile.isNotificationEnabled(context)) {
+            if (LauncherPreferences.isNotificationEnabled(context)) {
                 if (AppSettings.launchListenerSettings) {
                     final ComponentName requiredListener = new ComponentName(preference.getContext(), NotificationListener.class);
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -153,9 +153,9 @@ public class SettingsActivity extends PreferenceBaseActivity {
             // can not launch, show an AlertDialog
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.NewDialog));
-            dialog.q("Notification access needed");
-            dialog.g(context.getString(R.string.msg_missing_notification_access));
-            dialog.m("Enable Setting", new DialogInterface.OnClickListener() {
+            dialog.setTitle("Notification access needed");
+            dialog.setMessage(context.getString(R.string.msg_missing_notification_access));
+            dialog.setPositiveButton("Enable Setting", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     final ComponentName requiredListener = new ComponentName(context, NotificationListener.class);
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -164,12 +164,12 @@ public class SettingsActivity extends PreferenceBaseActivity {
                     context.startActivity(intent);
                 }
             });
-            dialog.i("Cancel", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.cancel();
                 }
             });
-            AlertDialog alertDialog = dialog.a();
+            AlertDialog alertDialog = dialog.create();
             alertDialog.show();
             return true;
         }
@@ -201,7 +201,7 @@ public class SettingsActivity extends PreferenceBaseActivity {
     private void applyBarStyle() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 21) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -19,19 +20,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Load the preferences from an XML resource
-        z1(R.xml.settings_pref);
+        addPreferencesFromResource(R.xml.settings_pref);
 
 
-        SharedPreferences settingsPrefs = D1().H();
-        PreferenceGroup prefs = D1();
+        SharedPreferences settingsPrefs = getPreferenceScreen().getSharedPreferences();
+        PreferenceGroup prefs = getPreferenceScreen();
 
-        int preferenceItems = prefs.Q0();
+        int preferenceItems = prefs.getPreferenceCount();
         // Only the direct children of the root are visited; nested groups are treated as single
         // items.
         for (int x = 0; x < preferenceItems; x++) {
-            Preference preference = prefs.P0(x);
+            Preference preference = prefs.getPreference(x);
             if (!(preference instanceof CheckBoxPreference)) {
-                String key = preference.v();
+                String key = preference.getKey();
                 // getString throws ClassCastException on a non-String value, which is why check
                 // boxes are excluded. A missing key yields "".
                 String value = settingsPrefs.getString(key, "");
@@ -51,12 +52,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        Preference preference = b(key);
+        Preference preference = findPreference(key);
 
         if (preference != null) {
+            // Lets the launcher re-read its settings.
+            AppSettings.settingsChanged = true;
             // Same exclusion as above; a boolean value would make getString throw.
             if (!(preference instanceof CheckBoxPreference)) {
-                String value = sharedPreferences.getString(preference.v(),
+                String value = sharedPreferences.getString(preference.getKey(),
                         "");
                 updatePreferenceSummary(preference, value);
             }
@@ -65,22 +68,30 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        D1().H()
+        getPreferenceScreen().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        D1().H().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
 
     private void updatePreferenceSummary(Preference preference, String value) {
+        if (preference instanceof ListPreference) {
+            // A list shows the entry of its stored value; an unknown value is shown as it is.
+            ListPreference listPreference = (ListPreference) preference;
+            int index = listPreference.findIndexOfValue(value);
+            preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : value);
+        } else {
+            preference.setSummary(value);
+        }
     }
 
 }

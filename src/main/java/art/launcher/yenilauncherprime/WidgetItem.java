@@ -11,6 +11,7 @@ import android.os.Parcelable;
 class WidgetItem extends AppEntry {
     AppWidgetProviderInfo providerInfo;
     AppWidgetHostView hostView;
+    int appWidgetId = -1;
     String providerClassName;
     Parcelable configData;
     Bundle extras = null;
@@ -30,6 +31,7 @@ class WidgetItem extends AppEntry {
     public WidgetItem(WidgetItem info) {
         providerInfo = info.providerInfo;
         hostView = info.hostView;
+        appWidgetId = info.appWidgetId;
         providerClassName = info.providerClassName;
         configData = info.configData;
         componentName = info.componentName;

@@ -1,0 +1,7 @@
+package art.launcher.yenilauncherprime;
+
+/**
+ * A page's previously loaded data, as handed to PageDataListener.
+ */
+class AsyncTaskPageData {
+}

@@ -1,0 +1,8 @@
+package art.launcher.yenilauncherprime;
+
+/**
+ * Told when an IdleTimer reaches its deadline.
+ */
+interface IdleTimerListener {
+    void onTimerFinished(IdleTimer timer);
+}

@@ -1,0 +1,228 @@
+package art.launcher.yenilauncherprime;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
+public class WorkspaceTest {
+    private Launcher launcher;
+    private CellLayout desktop;
+
+    @Before
+    public void setUp() {
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle(0);
+        desktop = launcher.findViewById(R.id.desktop);
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Stored rows as "title:container" for apps and folders. */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, null, null, "_id")) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(c.getColumnIndexOrThrow("title")) + ":" + c.getLong(c.getColumnIndexOrThrow("container")));
+            }
+        }
+        return rows;
+    }
+
+    private long storedId(String title) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "title=?",
+                new String[]{title}, null)) {
+            return c.moveToFirst() ? c.getLong(c.getColumnIndexOrThrow("_id")) : -1;
+        }
+    }
+
+    private void touch(int action, Rect target) {
+        MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                target.centerX(), target.centerY(), 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+    }
+
+    private Rect rectOf(View view) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRect(view, r);
+        return r;
+    }
+
+    /** Long-presses the view and, once the drop targets show, drops what it drags at the target's centre. */
+    private void drag(View view, Supplier<Rect> target) {
+        assertTrue(view.performLongClick());
+        idle(300);
+        touch(MotionEvent.ACTION_MOVE, target.get());
+        touch(MotionEvent.ACTION_UP, target.get());
+        idle(500);
+    }
+
+    private static String label(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void defaultWorkspaceIsStoredAndShown() {
+        assertEquals(Arrays.asList("Mail:-100", "Camera:-100", "Apps:-100", "Chess:3", "Notes:3", "Music:3",
+                "Phone:-101", "Browser:-101"), rows());
+        assertEquals("Mail", label(desktop.getChildAt(0, 0)));
+        FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
+        assertEquals(3, folderIcon.getFolder().getItemCount());
+        CellLayout hotseat = launcher.findViewById(R.id.hotseat);
+        assertEquals("Phone", label(hotseat.getChildAt(0, 0)));
+
+        desktop.getChildAt(0, 0).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.MainActivity"), started.getComponent());
+    }
+
+    @Test
+    public void folderOpensWithItsItemsAndKeepsANewName() {
+        FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
+        folderIcon.performClick();
+        Folder folder = Folder.getOpenFolder(launcher.getDragLayer());
+        assertEquals(folderIcon.getFolder(), folder);
+        List<String> titles = new ArrayList<>();
+        for (View item : folder.getItemsInReadingOrder()) {
+            titles.add(label(item));
+        }
+        assertEquals(Arrays.asList("Chess", "Notes", "Music"), titles);
+
+        TextView name = folder.findViewById(R.id.folder_name);
+        name.setText("Games");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertTrue(rows().contains("Games:-100"));
+        assertEquals("Games", label(folderIcon.findViewById(R.id.folder_icon_name)));
+
+        launcher.getOnBackPressedDispatcher().onBackPressed();
+        assertNull(Folder.getOpenFolder(launcher.getDragLayer()));
+    }
+
+    @Test
+    public void dragShowsTargetsAndDropOnFolderAddsAndStores() {
+        View camera = desktop.getChildAt(1, 0);
+        FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
+        assertTrue(camera.performLongClick());
+        idle(300);
+        assertEquals(0f, launcher.findViewById(R.id.drag_target_bar).getTranslationY(), 0f);
+        Rect r = rectOf(folderIcon);
+        touch(MotionEvent.ACTION_MOVE, r);
+        touch(MotionEvent.ACTION_UP, r);
+        idle(500);
+
+        assertEquals(4, folderIcon.getFolder().getItemCount());
+        assertNull(desktop.getChildAt(1, 0));
+        assertTrue(rows().contains("Camera:" + storedId("Apps")));
+        assertTrue(launcher.findViewById(R.id.drag_target_bar).getTranslationY() < 0);
+    }
+
+    @Test
+    public void dropOnAnotherAppMakesAFolder() {
+        View mail = desktop.getChildAt(0, 0);
+        drag(desktop.getChildAt(1, 0), () -> rectOf(mail));
+        FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(0, 0);
+        assertEquals(2, folderIcon.getFolder().getItemCount());
+        long folderId = storedId(launcher.getString(R.string.folder_default_name));
+        assertTrue(rows().containsAll(Arrays.asList("Mail:" + folderId, "Camera:" + folderId)));
+    }
+
+    @Test
+    public void dropOnEmptyCellMovesAndOnDeleteRemoves() {
+        View mail = desktop.getChildAt(0, 0);
+        Rect cell = rectOf(mail);
+        cell.offset(3 * cell.width(), 2 * cell.height());
+        drag(mail, () -> cell);
+        assertEquals(mail, desktop.getChildAt(3, 2));
+        assertNull(desktop.getChildAt(0, 0));
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "title=?",
+                new String[]{"Mail"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(c.getColumnIndexOrThrow("cellX")));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("cellY")));
+        }
+
+        View camera = desktop.getChildAt(1, 0);
+        drag(camera, () -> rectOf(launcher.findViewById(R.id.delete_target_text)));
+        assertNull(camera.getParent());
+        assertFalse(rows().toString().contains("Camera"));
+    }
+
+    @Test
+    public void preloadBroadcastReloadsTheWorkspace() throws InterruptedException {
+        drag(desktop.getChildAt(0, 0), () -> rectOf(launcher.findViewById(R.id.delete_target_text)));
+        assertNull(desktop.getChildAt(0, 0));
+
+        launcher.sendBroadcast(new Intent("art.amt.yenilauncherprime.action.PRELOAD_WORKSPACE")
+                .setPackage(launcher.getPackageName())
+                .putExtra("art.amt.yenilauncherprime.action.EXTRA_WORKSPACE_NAME", "default_workspace")
+                .putExtra("art.amt.yenilauncherprime.action.EXTRA_OVERRIDE_PREVIOUS", true));
+        for (int i = 0; i < 100 && desktop.getChildAt(0, 0) == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals("Mail", label(desktop.getChildAt(0, 0)));
+        assertEquals(8, rows().size());
+    }
+
+    @Test
+    public void widgetPickedFromTheListIsBoundShownAndStored() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.weather", "com.example.weather.WeatherWidget");
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.weather";
+        provider.providerInfo.name = provider.provider.getClassName();
+        provider.providerInfo.nonLocalizedLabel = "Weather";
+        provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.minWidth = 10;
+        provider.minHeight = 10;
+        shadowOf(AppWidgetManager.getInstance(launcher)).addInstalledProvider(provider);
+        shadowOf(AppWidgetManager.getInstance(launcher)).setAllowedToBindAppWidgets(true);
+        launcher.updateProviders(ItemTagUtils.getWidgetProviders(launcher));
+
+        launcher.getWorkspace().showWidgetList();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+
+        View widget = desktop.getChildAt(3, 0);
+        assertTrue(widget instanceof LauncherWidgetView);
+        assertEquals(provider.provider, ((WidgetItem) widget.getTag()).componentName);
+        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "itemType=?",
+                new String[]{"4"}, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+}
