@@ -131,7 +131,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         bottomBar = findViewById(R.id.bottomBar);
         drawerTabs = bottomBar;
         for (int i = 0; i < TAB_TITLES.length; i++) {
-            bottomBar.addTab(bottomBar.createTab((android.graphics.drawable.Drawable) null, getString(TAB_TITLES[i]), i));
+            bottomBar.addTab(bottomBar.createTab(R.drawable.drawer_tab_icon, getString(TAB_TITLES[i]), i));
         }
         bottomBar.setOnTabSelectListener(new AnimatedBottomBar.OnTabSelectListener() {
             @Override

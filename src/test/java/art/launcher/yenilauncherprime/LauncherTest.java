@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -191,8 +189,8 @@ public class LauncherTest {
         home.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, home);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addPreferredActivity(home, new ComponentName[] {other}, other);
+        RuntimeEnvironment.getApplication().getPackageManager()
+                .addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {other}, other);
 
         Launcher launcher = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
