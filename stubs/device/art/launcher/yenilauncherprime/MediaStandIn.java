@@ -90,6 +90,12 @@ public class MediaStandIn extends ContentProvider {
     }
 
     @Override
+    public android.content.res.AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, android.os.Bundle opts)
+            throws FileNotFoundException {
+        return new android.content.res.AssetFileDescriptor(openFile(uri, "r"), 0, android.content.res.AssetFileDescriptor.UNKNOWN_LENGTH);
+    }
+
+    @Override
     public String getType(Uri uri) {
         return table(uri).equals("video") ? "video/mp4" : "image/png";
     }

@@ -210,6 +210,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         super.onActivityResult(requestCode, resultCode, data);
         workspace.onBindWidgetResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICKER && resultCode == RESULT_OK) {
+            ((LauncherApplication) getApplication()).applyHiddenApps();
             bindApps(false);
         }
     }
@@ -373,7 +374,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         menu.add(Menu.NONE, R.string.menu_hide_apps, Menu.NONE, R.string.menu_hide_apps);
         menu.add(Menu.NONE, R.string.menu_favorite_apps, Menu.NONE, R.string.menu_favorite_apps);
         menu.add(Menu.NONE, R.string.widgets_title, Menu.NONE, R.string.widgets_title);
-        SubMenu categories = menu.addSubMenu(R.string.menu_categories);
+        SubMenu categories = menu.addSubMenu(Menu.NONE, R.string.menu_categories, Menu.NONE, R.string.menu_categories);
         for (int i = 1; i < TAB_TITLES.length; i++) {
             categories.add(Menu.NONE, TAB_TITLES[i], i, TAB_TITLES[i]);
         }

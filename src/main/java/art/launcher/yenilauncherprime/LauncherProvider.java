@@ -125,14 +125,21 @@ public class LauncherProvider extends ContentProvider {
                 }
                 ContentValues values = new ContentValues();
                 if ("favorite".equals(parser.getName())) {
-                    Intent intent = makeLaunchIntent(new ComponentName(parser.getAttributeValue(null, "packageName"),
-                            parser.getAttributeValue(null, "className")));
-                    LauncherActivityInfo app = launcherApps.resolveActivity(intent, Process.myUserHandle());
+                    ComponentName component = new ComponentName(parser.getAttributeValue(null, "packageName"),
+                            parser.getAttributeValue(null, "className"));
+                    CharSequence label = null;
+                    for (LauncherActivityInfo app : launcherApps.getActivityList(component.getPackageName(),
+                            Process.myUserHandle())) {
+                        if (app.getComponentName().equals(component)) {
+                            label = app.getLabel();
+                        }
+                    }
                     // apps missing on this device are left out
-                    if (app == null) {
+                    if (label == null) {
                         continue;
                     }
-                    values.put("title", app.getLabel().toString());
+                    Intent intent = makeLaunchIntent(component);
+                    values.put("title", label.toString());
                     values.put("intent", intent.toUri(0));
                     values.put("itemType", ITEM_TYPE_APPLICATION);
                 } else if ("folder".equals(parser.getName())) {

@@ -11,8 +11,11 @@ import android.os.UserHandle;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppModelTest {
     private LauncherApplication app;
     private final List<String> events = new ArrayList<>();
@@ -94,6 +98,24 @@ public class AppModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Go", find("com.example.go").getLabel());
         assertEquals(Arrays.asList("changed", "changed"), events);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void launcherDrawerFollowsARemovedPackage() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE)).notifyPackageRemoved("com.example.mail");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppsCustomizePagedView drawer = launcher.findViewById(R.id.apps_customize_pane_content);
+        List<String> shown = new ArrayList<>();
+        for (ApplicationInfo info : ((AppsPageView) drawer.getPageAt(0)).adapter.apps) {
+            shown.add(info.getPackageName());
+        }
+        assertTrue(shown.contains("com.example.notes"));
+        assertFalse(shown.contains("com.example.mail"));
     }
 
     @Test

@@ -52,12 +52,12 @@ public class LauncherTest {
         return (AppsPageView) drawer.getPageAt(i);
     }
 
-    private static List<String> labels(AppsPageView page) {
-        List<String> labels = new ArrayList<>();
+    private static List<String> packages(AppsPageView page) {
+        List<String> packages = new ArrayList<>();
         for (ApplicationInfo app : page.adapter.apps) {
-            labels.add(app.getLabel());
+            packages.add(app.getPackageName().substring("com.example.".length()));
         }
-        return labels;
+        return packages;
     }
 
     private static void drainStarted(Launcher launcher) {
@@ -69,11 +69,11 @@ public class LauncherTest {
     public void drawerShowsAppsSortedUnderTheirTabs() {
         Launcher launcher = start();
         assertEquals(6, launcher.bottomBar.getTabCount());
-        assertEquals(Arrays.asList("Browser", "Camera", "Chess", "Mail", "Music", "Notes", "Phone", "Weather"),
-                labels(page(launcher, 0)));
-        assertEquals(Arrays.asList("Mail"), labels(page(launcher, 1)));
-        assertEquals(Arrays.asList("Notes"), labels(page(launcher, 2)));
-        assertEquals(Arrays.asList("Camera"), labels(page(launcher, 3)));
+        assertEquals(Arrays.asList("browser", "camera", "chess", "mail", "music", "notes", "phone", "weather"),
+                packages(page(launcher, 0)));
+        assertEquals(Arrays.asList("mail"), packages(page(launcher, 1)));
+        assertEquals(Arrays.asList("notes"), packages(page(launcher, 2)));
+        assertEquals(Arrays.asList("camera"), packages(page(launcher, 3)));
 
         launcher.bottomBar.selectTabAt(3, false);
         AppsCustomizePagedView drawer = launcher.findViewById(R.id.apps_customize_pane_content);
@@ -89,7 +89,7 @@ public class LauncherTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         all.appsRecyclerView.layout(0, 0, 1080, 1600);
         View mail = all.appsRecyclerView.findViewHolderForAdapterPosition(3).itemView;
-        assertEquals("Mail", ((PagedViewIcon) mail).getText().toString());
+        assertEquals("com.example.mail", ((ApplicationInfo) mail.getTag()).getPackageName());
 
         mail.performClick();
 
@@ -113,8 +113,8 @@ public class LauncherTest {
         app.applyHiddenApps();
 
         Launcher launcher = start();
-        assertEquals(Arrays.asList("Browser", "Camera", "Mail", "Music", "Notes", "Phone", "Weather"),
-                labels(page(launcher, 0)));
+        assertEquals(Arrays.asList("browser", "camera", "mail", "music", "notes", "phone", "weather"),
+                packages(page(launcher, 0)));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class QuickPanelTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.quick_fav_key), true)

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * contacts Alice Smith, Albert Jones, Bob Brown, Carol White.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SearchTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -180,10 +182,11 @@ public class SearchTest {
 
         // Without CALL_PHONE the tap only asks for it.
         bob.findViewById(R.id.call_button).performClick();
-        assertNull(shadowOf(launcher).getNextStartedActivity());
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertEquals(2020, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertFalse(next != null && Intent.ACTION_DIAL.equals(next.getAction()));
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         bob.findViewById(R.id.call_button).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URISyntaxException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,22 +53,28 @@ public class WorkspaceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Stored rows as "title:container" for apps and folders. */
-    private List<String> rows() {
+    /** An app's name: its package's last part. */
+    private static String name(Intent intent) {
+        return intent.getComponent().getPackageName().replace("com.example.", "");
+    }
+
+    private static String name(View view) {
+        return view instanceof FolderIcon ? ((FolderIcon) view).getFolderInfo().title.toString()
+                : name(((AppItemInfo) view.getTag()).intent);
+    }
+
+    /** Stored rows as "name:container:cellX,cellY"; apps by name, folders by title. */
+    private List<String> rows() throws URISyntaxException {
         List<String> rows = new ArrayList<>();
         try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, null, null, "_id")) {
             while (c.moveToNext()) {
-                rows.add(c.getString(c.getColumnIndexOrThrow("title")) + ":" + c.getLong(c.getColumnIndexOrThrow("container")));
+                String intent = c.getString(c.getColumnIndexOrThrow("intent"));
+                rows.add((intent != null ? name(Intent.parseUri(intent, 0)) : c.getString(c.getColumnIndexOrThrow("title")))
+                        + ":" + c.getLong(c.getColumnIndexOrThrow("container"))
+                        + ":" + c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY")));
             }
         }
         return rows;
-    }
-
-    private long storedId(String title) {
-        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "title=?",
-                new String[]{title}, null)) {
-            return c.moveToFirst() ? c.getLong(c.getColumnIndexOrThrow("_id")) : -1;
-        }
     }
 
     private void touch(int action, Rect target) {
@@ -91,19 +98,15 @@ public class WorkspaceTest {
         idle(500);
     }
 
-    private static String label(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
-    public void defaultWorkspaceIsStoredAndShown() {
-        assertEquals(Arrays.asList("Mail:-100", "Camera:-100", "Apps:-100", "Chess:3", "Notes:3", "Music:3",
-                "Phone:-101", "Browser:-101"), rows());
-        assertEquals("Mail", label(desktop.getChildAt(0, 0)));
+    public void defaultWorkspaceIsStoredAndShown() throws URISyntaxException {
+        assertEquals(Arrays.asList("mail:-100:0,0", "camera:-100:1,0", "Apps:-100:2,0", "chess:3:0,0", "notes:3:1,0",
+                "music:3:2,0", "phone:-101:0,0", "browser:-101:1,0"), rows());
+        assertEquals("mail", name(desktop.getChildAt(0, 0)));
         FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
         assertEquals(3, folderIcon.getFolder().getItemCount());
         CellLayout hotseat = launcher.findViewById(R.id.hotseat);
-        assertEquals("Phone", label(hotseat.getChildAt(0, 0)));
+        assertEquals("phone", name(hotseat.getChildAt(0, 0)));
 
         desktop.getChildAt(0, 0).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -111,29 +114,29 @@ public class WorkspaceTest {
     }
 
     @Test
-    public void folderOpensWithItsItemsAndKeepsANewName() {
+    public void folderOpensWithItsItemsAndKeepsANewName() throws URISyntaxException {
         FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
         folderIcon.performClick();
         Folder folder = Folder.getOpenFolder(launcher.getDragLayer());
         assertEquals(folderIcon.getFolder(), folder);
         List<String> titles = new ArrayList<>();
         for (View item : folder.getItemsInReadingOrder()) {
-            titles.add(label(item));
+            titles.add(name(item));
         }
-        assertEquals(Arrays.asList("Chess", "Notes", "Music"), titles);
+        assertEquals(Arrays.asList("chess", "notes", "music"), titles);
 
         TextView name = folder.findViewById(R.id.folder_name);
         name.setText("Games");
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        assertTrue(rows().contains("Games:-100"));
-        assertEquals("Games", label(folderIcon.findViewById(R.id.folder_icon_name)));
+        assertTrue(rows().contains("Games:-100:2,0"));
+        assertEquals("Games", ((TextView) folderIcon.findViewById(R.id.folder_icon_name)).getText().toString());
 
         launcher.getOnBackPressedDispatcher().onBackPressed();
         assertNull(Folder.getOpenFolder(launcher.getDragLayer()));
     }
 
     @Test
-    public void dragShowsTargetsAndDropOnFolderAddsAndStores() {
+    public void dragShowsTargetsAndDropOnFolderAddsAndStores() throws URISyntaxException {
         View camera = desktop.getChildAt(1, 0);
         FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
         assertTrue(camera.performLongClick());
@@ -146,43 +149,37 @@ public class WorkspaceTest {
 
         assertEquals(4, folderIcon.getFolder().getItemCount());
         assertNull(desktop.getChildAt(1, 0));
-        assertTrue(rows().contains("Camera:" + storedId("Apps")));
+        assertTrue(rows().contains("camera:3:3,0"));
         assertTrue(launcher.findViewById(R.id.drag_target_bar).getTranslationY() < 0);
     }
 
     @Test
-    public void dropOnAnotherAppMakesAFolder() {
+    public void dropOnAnotherAppMakesAFolder() throws URISyntaxException {
         View mail = desktop.getChildAt(0, 0);
         drag(desktop.getChildAt(1, 0), () -> rectOf(mail));
         FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(0, 0);
         assertEquals(2, folderIcon.getFolder().getItemCount());
-        long folderId = storedId(launcher.getString(R.string.folder_default_name));
-        assertTrue(rows().containsAll(Arrays.asList("Mail:" + folderId, "Camera:" + folderId)));
+        assertTrue(rows().containsAll(Arrays.asList("Folder:-100:0,0", "mail:9:0,0", "camera:9:1,0")));
     }
 
     @Test
-    public void dropOnEmptyCellMovesAndOnDeleteRemoves() {
+    public void dropOnEmptyCellMovesAndOnDeleteRemoves() throws URISyntaxException {
         View mail = desktop.getChildAt(0, 0);
         Rect cell = rectOf(mail);
         cell.offset(3 * cell.width(), 2 * cell.height());
         drag(mail, () -> cell);
         assertEquals(mail, desktop.getChildAt(3, 2));
         assertNull(desktop.getChildAt(0, 0));
-        try (Cursor c = launcher.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "title=?",
-                new String[]{"Mail"}, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(3, c.getInt(c.getColumnIndexOrThrow("cellX")));
-            assertEquals(2, c.getInt(c.getColumnIndexOrThrow("cellY")));
-        }
+        assertTrue(rows().contains("mail:-100:3,2"));
 
         View camera = desktop.getChildAt(1, 0);
         drag(camera, () -> rectOf(launcher.findViewById(R.id.delete_target_text)));
         assertNull(camera.getParent());
-        assertFalse(rows().toString().contains("Camera"));
+        assertFalse(rows().toString().contains("camera"));
     }
 
     @Test
-    public void preloadBroadcastReloadsTheWorkspace() throws InterruptedException {
+    public void preloadBroadcastReloadsTheWorkspace() throws Exception {
         drag(desktop.getChildAt(0, 0), () -> rectOf(launcher.findViewById(R.id.delete_target_text)));
         assertNull(desktop.getChildAt(0, 0));
 
@@ -194,7 +191,7 @@ public class WorkspaceTest {
             Thread.sleep(20);
             idle(0);
         }
-        assertEquals("Mail", label(desktop.getChildAt(0, 0)));
+        assertEquals("mail", name(desktop.getChildAt(0, 0)));
         assertEquals(8, rows().size());
     }
 
