@@ -89,10 +89,6 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, D
         refresh();
     }
 
-    FolderInfo getInfo() {
-        return info;
-    }
-
     void open() {
         if (info.opened) {
             return;

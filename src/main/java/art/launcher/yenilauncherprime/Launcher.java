@@ -220,20 +220,23 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     }
 
     /**
-     * Applies the settings LauncherPreferences holds: page effects, tab bar place and colour,
-     * drawer colour and the drawer badge switch.
+     * Applies the settings LauncherPreferences holds: page effects (the drawer's own effect, else
+     * the tab effect, for the drawer's pager), tab bar place and colour, page and background
+     * colours and the drawer badge switch.
      */
     private void applySettings() {
         pager.setPageTransformer(false, pageTransformer(LauncherPreferences.getPageScrollEffect()));
-        drawer.setPageTransformer(false, pageTransformer(LauncherPreferences.getTabScrollEffect()));
+        ViewPager.PageTransformer drawerEffect = pageTransformer(LauncherPreferences.getDrawerScrollEffect());
+        drawer.setPageTransformer(false, drawerEffect != null ? drawerEffect : pageTransformer(LauncherPreferences.getTabScrollEffect()));
+        findViewById(R.id.search_page).setBackgroundColor(Color.parseColor(LauncherPreferences.getPageColor()));
         findViewById(R.id.drawer_page).setBackgroundColor(Color.parseColor(LauncherPreferences.getPageColor()));
         if (LauncherPreferences.isBackgroundColorEnabled()) {
             findViewById(R.id.launcher_root).setBackgroundColor(Color.parseColor(LauncherPreferences.getBackgroundColor()));
         } else {
             findViewById(R.id.launcher_root).setBackground(null);
         }
-        bottomBar.setBackgroundColor(LauncherPreferences.isTabColorEnabled()
-                ? Color.parseColor(LauncherPreferences.getTabColor()) : Color.TRANSPARENT);
+        bottomBar.setTabColor(LauncherPreferences.isTabColorEnabled()
+                ? Color.parseColor(LauncherPreferences.getTabColor()) : getResources().getColor(R.color.drawer_tab_color));
         LinearLayout drawerPage = findViewById(R.id.drawer_page);
         drawerPage.removeView(bottomBar);
         drawerPage.addView(bottomBar, "1".equals(LauncherPreferences.getTabPosition()) ? 0 : 1);

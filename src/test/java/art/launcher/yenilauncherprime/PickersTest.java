@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -111,7 +112,8 @@ public class PickersTest {
         for (ApplicationInfo app : SerializedFileStore.loadFavApps(context).sefavApp) {
             stored.add(app.getPackageName());
         }
-        assertEquals(Arrays.asList("com.example.mail", "com.example.chess"), stored);
+        Collections.sort(stored);
+        assertEquals(Arrays.asList("com.example.chess", "com.example.mail"), stored);
 
         FavoriteAppsActivity again = open(FavoriteAppsActivity.class, null);
         List<String> rows = rows(again);

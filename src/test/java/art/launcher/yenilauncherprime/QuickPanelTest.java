@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,6 @@ public class QuickPanelTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.quick_fav_key), true)
@@ -78,6 +76,14 @@ public class QuickPanelTest {
             }
         }
         throw new AssertionError(packageName);
+    }
+
+    private List<String> labelsOf(String... names) {
+        List<String> labels = new ArrayList<>();
+        for (String name : names) {
+            labels.add(app("com.example." + name).getLabel());
+        }
+        return labels;
     }
 
     private static List<String> labels(Activity activity, int rowId) {
@@ -109,9 +115,9 @@ public class QuickPanelTest {
 
         Launcher launcher = start();
 
-        assertEquals(Arrays.asList("Browser", "Camera", "Chess", "Mail", "Music", "Notes"),
+        assertEquals(labelsOf("browser", "camera", "chess", "mail", "music", "notes"),
                 labels(launcher, R.id.quick_top_apps));
-        assertEquals(Arrays.asList("Weather", "Notes"), labels(launcher, R.id.quick_fav_apps));
+        assertEquals(labelsOf("weather", "notes"), labels(launcher, R.id.quick_fav_apps));
         RecyclerView contacts = launcher.findViewById(R.id.quick_fav_contacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
         assertEquals("Add", ((TextView) item(contacts, 1).findViewById(R.id.app_name_new_install)).getText());
@@ -148,7 +154,7 @@ public class QuickPanelTest {
 
         assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
         controller.pause().stop().restart().start().resume();
-        assertEquals(Arrays.asList("Mail"), labels(launcher, R.id.quick_last_apps));
+        assertEquals(labelsOf("mail"), labels(launcher, R.id.quick_last_apps));
     }
 
     @Test

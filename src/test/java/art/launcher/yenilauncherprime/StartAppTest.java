@@ -38,7 +38,10 @@ public class StartAppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("categ", Integer.getInteger("categ", 0));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // lets background loads post their results
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity activity = controller.get();
         assertTrue(name + " is resumed", !activity.isFinishing());
 
