@@ -48,8 +48,8 @@ public class ContactsStandIn extends ContentProvider {
             selection = and(selection, "_id = ?");
             selectionArgs = append(selectionArgs, last);
         } else if (uri.getPathSegments().contains("filter")) {
-            selection = and(selection, "display_name LIKE ?");
-            selectionArgs = append(selectionArgs, "%" + last + "%");
+            selection = and(selection, "(display_name LIKE ? OR data1 LIKE ?)");
+            selectionArgs = append(append(selectionArgs, "%" + last + "%"), "%" + last + "%");
         }
         return db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
     }

@@ -89,7 +89,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         while (!(context instanceof Launcher) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return (Launcher) context;
+        return context instanceof Launcher ? (Launcher) context : null;
     }
 
     @Override
@@ -177,6 +177,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
             LauncherPreferences.loadAll(this, preferences());
             applySettings();
             bindApps(true);
+            workspace.applySettings();
         }
         AppSettings.settingsChanged = false;
         AppSettings.reloadDrawer = false;

@@ -69,8 +69,6 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
         super.onFinishInflate();
         desktop = findViewById(R.id.desktop);
         hotseat = findViewById(R.id.hotseat);
-        desktop.setGridSize(LauncherPreferences.getDesktopColumns(), LauncherPreferences.getDesktopRows());
-        hotseat.setGridSize(LauncherPreferences.getDesktopColumns(), 1);
     }
 
     /**
@@ -86,6 +84,15 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
         dragController.addDropTarget((DropTargetText) bar.findViewById(R.id.delete_target_text));
         widgetProviders = ItemTagUtils.getWidgetProviders(launcher);
         getProvider().loadWorkspace(0, false);
+        applySettings();
+    }
+
+    /**
+     * Shows the items again with the desktop settings: grid size, icon and label look.
+     */
+    void applySettings() {
+        desktop.setGridSize(LauncherPreferences.getDesktopColumns(), LauncherPreferences.getDesktopRows());
+        hotseat.setGridSize(LauncherPreferences.getDesktopColumns(), 1);
         bindItems();
     }
 
@@ -115,6 +122,10 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
     }
 
     void bindItems() {
+        Folder openFolder = Folder.getOpenFolder(launcher.getDragLayer());
+        if (openFolder != null) {
+            openFolder.close();
+        }
         desktop.getContainer().removeAllViews();
         hotseat.getContainer().removeAllViews();
         for (ItemInfo item : getProvider().loadItems()) {

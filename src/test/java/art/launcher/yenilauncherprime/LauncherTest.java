@@ -10,6 +10,7 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -97,6 +98,9 @@ public class LauncherTest {
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.MainActivity"), started.getComponent());
         assertEquals("com.example.mail",
                 SerializedFileStore.loadRecentApps(launcher).seRecentApp.get(0).getPackageName());
+
+        mail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
@@ -181,17 +185,27 @@ public class LauncherTest {
         assertEquals(4, picker.getIntExtra("categ", -1));
     }
 
-    @Test
-    public void otherDefaultHomeAppGetsTheDialog() {
-        ComponentName other = new ComponentName("com.example.home", "com.example.home.Home");
+    private static void setDefaultHome(ComponentName component) {
         IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, home);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, home);
         RuntimeEnvironment.getApplication().getPackageManager()
-                .addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {other}, other);
+                .addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {component}, component);
+    }
 
+    @Test
+    public void thisAppAsDefaultHomeGetsNoDialog() {
+        setDefaultHome(new ComponentName("art.amt.yenilauncherprime", "art.amt.yenilauncherprime.Launcher"));
+        Launcher launcher = start();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(launcher).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void otherDefaultHomeAppGetsTheDialog() {
+        setDefaultHome(new ComponentName("com.example.home", "com.example.home.Home"));
         Launcher launcher = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
