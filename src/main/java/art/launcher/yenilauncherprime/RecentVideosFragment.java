@@ -321,6 +321,7 @@ public class RecentVideosFragment extends Fragment {
                                         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
                                         recyclerView.setLayoutManager(new RecentVideoLayoutManager(context,2));
                                         adapter=new VideoAdapter(loadRecentVideos(),(Launcher)getActivity());
+                                        recyclerView.setAdapter(adapter);
 
                                     }
                                 }
