@@ -15,7 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 import android.os.UserHandle;
 
@@ -74,7 +74,10 @@ public class TestLauncherApplication extends LauncherApplication {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(color));
+        Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(color);
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(context.getResources(), icon));
+        shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(packageName, new BitmapDrawable(context.getResources(), icon));
 
         UserHandle user = Process.myUserHandle();
         LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,

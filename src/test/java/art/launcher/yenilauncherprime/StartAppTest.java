@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -47,6 +48,7 @@ public class StartAppTest {
 
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK); // the launcher's window is see-through, over the wallpaper
         root.draw(new Canvas(bitmap));
         File file = new File(System.getProperty("screenshots", "target/screenshots"), name + ".png");
         file.getParentFile().mkdirs();
