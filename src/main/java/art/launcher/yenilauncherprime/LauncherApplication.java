@@ -11,6 +11,7 @@ import android.os.UserHandle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Function;
 
 /**
  * The application: holds the one installed-app list (AppListManager), loaded from LauncherApps
@@ -152,37 +153,30 @@ public class LauncherApplication extends Application implements AppListCallbacks
      */
     public static class Model {
         public ArrayList<String> getCommunicationApps(Context context) {
-            SerializableCategories categories = SerializedFileStore.loadCategories(context);
-            return categories != null ? categories.communication
-                    : defaults(context, R.array.category_filter_lable_communication);
+            return category(context, categories -> categories.communication, R.array.category_filter_lable_communication);
         }
 
         public ArrayList<String> getToolsApps(Context context) {
-            SerializableCategories categories = SerializedFileStore.loadCategories(context);
-            return categories != null ? categories.tools
-                    : defaults(context, R.array.category_filter_lable_tools);
+            return category(context, categories -> categories.tools, R.array.category_filter_lable_tools);
         }
 
         public ArrayList<String> getEntertainmentApps(Context context) {
-            SerializableCategories categories = SerializedFileStore.loadCategories(context);
-            return categories != null ? categories.entertainment
-                    : defaults(context, R.array.category_filter_lable_media);
+            return category(context, categories -> categories.entertainment, R.array.category_filter_lable_media);
         }
 
         public ArrayList<String> getPersonalizationApps(Context context) {
-            SerializableCategories categories = SerializedFileStore.loadCategories(context);
-            return categories != null ? categories.personlization
-                    : defaults(context, R.array.category_filter_lable_personalization);
+            return category(context, categories -> categories.personlization, R.array.category_filter_lable_personalization);
         }
 
         public ArrayList<String> getGamesApps(Context context) {
-            SerializableCategories categories = SerializedFileStore.loadCategories(context);
-            return categories != null ? categories.games
-                    : defaults(context, R.array.category_filter_lable_games);
+            return category(context, categories -> categories.games, R.array.category_filter_lable_games);
         }
 
-        private static ArrayList<String> defaults(Context context, int arrayRes) {
-            return new ArrayList<>(Arrays.asList(context.getResources().getStringArray(arrayRes)));
+        private static ArrayList<String> category(Context context,
+                Function<SerializableCategories, ArrayList<String>> stored, int defaultsRes) {
+            SerializableCategories categories = SerializedFileStore.loadCategories(context);
+            return categories != null ? stored.apply(categories)
+                    : new ArrayList<>(Arrays.asList(context.getResources().getStringArray(defaultsRes)));
         }
     }
 }
