@@ -392,6 +392,8 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
             bindChangeListener(findPreference("folder_iconSize_seekBar"));
             bindChangeListener(findPreference("folder_fontSize_seekBar"));
             bindChangeListener(findPreference("folder_lable_switch"));
+            bindChangeListener(findPreference(getResources().getString(R.string.font_single_line_box)));
+            bindChangeListener(findPreference(getResources().getString(R.string.folder_font_shadow_box)));
             bindChangeListener(findPreference(getResources().getString(R.string.folder_background_key)));
             bindChangeListener(findPreference(getResources().getString(R.string.folder_font_color_key)));
 

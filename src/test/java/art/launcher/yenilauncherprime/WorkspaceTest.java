@@ -6,9 +6,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,12 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
 public class WorkspaceTest {
+    private ActivityController<Launcher> controller;
     private Launcher launcher;
     private CellLayout desktop;
 
     @Before
     public void setUp() {
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = controller.get();
         idle(0);
         desktop = launcher.findViewById(R.id.desktop);
     }
@@ -133,6 +138,19 @@ public class WorkspaceTest {
 
         launcher.getOnBackPressedDispatcher().onBackPressed();
         assertNull(Folder.getOpenFolder(launcher.getDragLayer()));
+    }
+
+    @Test
+    public void folderIconLabelTakesTheFolderSettingsOnResume() {
+        controller.pause();
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putInt(launcher.getString(R.string.folder_font_color_key), Color.GREEN)
+                .putBoolean(launcher.getString(R.string.folder_lable_switch), false).commit();
+        AppSettings.settingsChanged = true;
+        controller.resume();
+        TextView label = desktop.getChildAt(2, 0).findViewById(R.id.folder_icon_name);
+        assertEquals(Color.GREEN, label.getCurrentTextColor());
+        assertEquals(View.INVISIBLE, label.getVisibility());
     }
 
     @Test
