@@ -298,6 +298,8 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         }
 
                         SerializedFileStore.saveCategories(loadedCategories,getApplicationContext());
+                        // the launcher rebuilds its drawer tabs on resume, from either path
+                        AppSettings.reloadDrawer = true;
                         
                     }
 

@@ -93,6 +93,8 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
 
                 SerializedFileStore.saveHideApps(hideapplist, getApplicationContext());
                 ((LauncherApplication) getApplicationContext()).applyHiddenApps();
+                // the launcher rebuilds its drawer and search on resume, from either path
+                AppSettings.reloadDrawer = true;
 
                 Intent result = new Intent();
                 result.setData(Uri.parse("Result"));

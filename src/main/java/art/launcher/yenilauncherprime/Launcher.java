@@ -173,14 +173,21 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     protected void onResume() {
         super.onResume();
         inForeground = true;
-        if (AppSettings.settingsChanged || AppSettings.reloadDrawer) {
+        // settingsChanged rebuilds all; reloadDrawer the drawer, reloadDesktop/reloadDock the desktop and hotseat
+        if (AppSettings.settingsChanged || AppSettings.reloadDrawer || AppSettings.reloadDesktop || AppSettings.reloadDock) {
             LauncherPreferences.loadAll(this, preferences());
             applySettings();
+        }
+        if (AppSettings.settingsChanged || AppSettings.reloadDrawer) {
             bindApps(true);
+        }
+        if (AppSettings.settingsChanged || AppSettings.reloadDesktop || AppSettings.reloadDock) {
             workspace.applySettings();
         }
         AppSettings.settingsChanged = false;
         AppSettings.reloadDrawer = false;
+        AppSettings.reloadDesktop = false;
+        AppSettings.reloadDock = false;
         bindQuickPanel();
         searchPage.checkContactPermission();
     }

@@ -15,6 +15,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,15 +104,20 @@ public class SettingsTest {
         assertEquals(4, picker.getExtras().get("categ"));
     }
 
+    /** Sets the screen's seek bar of this key to the value and presses OK; returns the dialog. */
+    private AlertDialog setSeekBar(String header, int key, int value) {
+        SeekBarDialougePreference preference = (SeekBarDialougePreference) ((PreferenceFragment) openHeader(open(), header))
+                .findPreference(context.getString(key));
+        preference.showDialog(null);
+        AlertDialog dialog = (AlertDialog) preference.getDialog();
+        find(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(value);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
     @Test
     public void seekBarValueIsWhatTheLauncherLoads() {
-        PreferenceFragment screen = (PreferenceFragment) openHeader(open(), "App drawer");
-        SeekBarDialougePreference iconSize = (SeekBarDialougePreference) screen.findPreference(
-                context.getString(R.string.drawer_icon_size));
-        iconSize.showDialog(null);
-        AlertDialog dialog = (AlertDialog) iconSize.getDialog();
-        find(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(130);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = setSeekBar("App drawer", R.string.drawer_icon_size, 130);
 
         assertFalse(dialog.isShowing());
         assertTrue(AppSettings.settingsChanged);
@@ -117,6 +127,45 @@ public class SettingsTest {
         // Defaults the screen stored are of the loaders' types.
         assertEquals("7", LauncherPreferences.getDrawerScrollEffect());
         assertEquals("#ffffffff", LauncherPreferences.getDrawerFontColor());
+    }
+
+    @Test
+    public void desktopColumnsChangeTheWorkspaceGridOnResume() {
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+        CellLayout desktop = launcher.get().findViewById(R.id.desktop);
+        assertEquals(5, desktop.getCountX());
+        launcher.pause();
+        setSeekBar("Desktop", R.string.desktop_column, 6);
+        launcher.resume();
+        assertEquals(6, desktop.getCountX());
+        assertFalse(AppSettings.reloadDesktop);
+    }
+
+    @Test
+    public void appHiddenFromTheSettingsHeaderLeavesTheDrawerOnResume() {
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+        launcher.pause();
+        SettingsActivity settings = open();
+        openHeader(settings, "Hidden apps");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HideAppActivity picker = Robolectric.buildActivity(HideAppActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.hrecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Mail".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.app_select_label)).getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        picker.findViewById(R.id.hbtnGetSelected).performClick();
+
+        launcher.resume();
+        AppsCustomizePagedView drawer = launcher.get().findViewById(R.id.apps_customize_pane_content);
+        assertEquals(7, ((AppsPageView) drawer.getPageAt(0)).adapter.apps.size());
+        assertEquals(0, ((AppsPageView) drawer.getPageAt(1)).adapter.apps.size());
     }
 
     @Test
@@ -155,16 +204,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsPrefShowsValuesAsSummaries() {
+    public void settingsPrefOffersNoSettingTheLauncherIgnores() {
         SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        String key = context.getString(R.string.desktop_effect);
-        assertEquals("Default", fragment.findPreference(key).getSummary().toString());
-
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "4").commit();
-        assertEquals("Rotate", fragment.findPreference(key).getSummary().toString());
-        assertTrue(AppSettings.settingsChanged);
-        LauncherPreferences.loadAll(context, PreferenceManager.getDefaultSharedPreferences(context));
-        assertEquals("4", LauncherPreferences.getDesktopEffect());
+        assertEquals(0, fragment.getPreferenceScreen().getPreferenceCount());
     }
 }
