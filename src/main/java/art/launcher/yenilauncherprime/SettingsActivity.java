@@ -441,6 +441,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
             bindChangeListener(findPreference(getResources().getString(R.string.desktop_iconlable)));
 
             bindChangeListener(findPreference(getResources().getString(R.string.desktop_font_shadow)));
+            bindChangeListener(findPreference(getResources().getString(R.string.desktop_font_singleline)));
             bindChangeListener(findPreference(getResources().getString(R.string.desktop_font_color_key)));
 
             // Enabled if desktopColorUnlocked or featuresUnlocked. Only the font color is gated.
