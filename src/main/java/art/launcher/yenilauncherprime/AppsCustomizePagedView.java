@@ -16,10 +16,11 @@ import java.util.List;
 
 /**
  * The app drawer: a pager of AppsPageView grids, one per bottomBar tab (all apps, then the five
- * categories). It takes the icons' clicks, long-clicks, touches and keys.
+ * categories). It takes the icons' clicks, long-clicks, touches and keys; a long-click drags the app
+ * to the home page.
  */
 public class AppsCustomizePagedView extends ViewPager implements View.OnClickListener,
-        View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener {
+        View.OnLongClickListener, View.OnTouchListener, View.OnKeyListener, DragSource {
     static final int PAGE_COUNT = 6;
     private final ArrayList<AppsPageView> pages = new ArrayList<>();
 
@@ -120,15 +121,36 @@ public class AppsCustomizePagedView extends ViewPager implements View.OnClickLis
     @Override
     public boolean onLongClick(View v) {
         if (v.getTag() instanceof ApplicationInfo) {
-            Launcher.getLauncher(getContext()).onAppLongClick(v, (ApplicationInfo) v.getTag());
+            Launcher launcher = Launcher.getLauncher(getContext());
+            launcher.onAppLongClick(v, (ApplicationInfo) v.getTag());
+            // the drawer's lists and pagers leave the rest of the touch to the drag
+            v.getParent().requestDisallowInterceptTouchEvent(true);
+            launcher.startDrawerDrag(v, (ApplicationInfo) v.getTag(), this);
             return true;
         }
         return false;
     }
 
+    /**
+     * The icon's touch also goes to the drag controller, in the drag layer's coordinates, so a
+     * drag started here follows it and drops on the home page; the icon still ends its press.
+     */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        Launcher launcher = Launcher.getLauncher(getContext());
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationOnScreen(loc);
+        MotionEvent ev = MotionEvent.obtain(event);
+        ev.setLocation(event.getRawX() - loc[0], event.getRawY() - loc[1]);
+        if (launcher.getDragController().onInterceptTouchEvent(ev)) {
+            launcher.getDragController().onTouchEvent(ev);
+        }
+        ev.recycle();
         return false;
+    }
+
+    @Override
+    public void onDropCompleted(DropTarget target, DropTarget.DragInfo info, boolean success) {
     }
 
     @Override

@@ -75,6 +75,13 @@ public class DragLayer extends FrameLayout {
                 point[1] -= view.getScrollY();
             }
         }
+        if (view == null) {
+            // a view outside this layer (a drawer icon): its place in the window less this layer's
+            int[] loc = new int[2];
+            getLocationInWindow(loc);
+            point[0] -= loc[0];
+            point[1] -= loc[1];
+        }
         r.set(Math.round(point[0]), Math.round(point[1]),
                 Math.round(point[0] + descendant.getMeasuredWidth() * scale),
                 Math.round(point[1] + descendant.getMeasuredHeight() * scale));

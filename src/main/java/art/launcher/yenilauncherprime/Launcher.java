@@ -369,6 +369,15 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     }
 
     /**
+     * Drags the drawer's app from its icon; the pager turns to the home page, whose workspace
+     * takes the drop.
+     */
+    void startDrawerDrag(View view, ApplicationInfo app, DragSource source) {
+        dragController.startDrag(view, source, app, 0);
+        pager.setCurrentItem(1);
+    }
+
+    /**
      * The launcher's menu: settings and the app pickers.
      */
     void showLauncherMenu(View anchor) {

@@ -166,7 +166,15 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
         if (v instanceof FolderIcon) {
             ((FolderIcon) v).getFolder().open();
         } else if (v.getTag() instanceof AppItemInfo) {
-            launcher.startActivity(((AppItemInfo) v.getTag()).intent);
+            AppItemInfo item = (AppItemInfo) v.getTag();
+            // the launcher starts the app and records it as last used
+            for (ApplicationInfo app : ((LauncherApplication) launcher.getApplication()).getAppListManager().allApps) {
+                if (app.componentName.equals(item.componentName)) {
+                    launcher.onAppClick(v, app);
+                    return;
+                }
+            }
+            launcher.startActivity(item.intent);
         }
     }
 
@@ -276,7 +284,9 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
 
     @Override
     public void onDrop(DragInfo info) {
-        ItemInfo item = info.itemInfo;
+        // an app from the drawer is placed as a new item
+        ItemInfo item = info.itemInfo instanceof ApplicationInfo
+                ? ((ApplicationInfo) info.itemInfo).makeAppItemInfo() : info.itemInfo;
         long container = dragOverLayout == hotseat ? LauncherProvider.CONTAINER_HOTSEAT
                 : LauncherProvider.CONTAINER_DESKTOP;
         View target = dragOverLayout.getChildAt(dragCell[0], dragCell[1]);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +80,13 @@ public class WorkspaceTest {
     }
 
     private void touch(int action, Rect target) {
+        touch(launcher.getDragLayer(), action, target);
+    }
+
+    private void touch(View to, int action, Rect target) {
         MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
                 target.centerX(), target.centerY(), 0);
-        launcher.getDragLayer().dispatchTouchEvent(ev);
+        to.dispatchTouchEvent(ev);
     }
 
     private Rect rectOf(View view) {
@@ -98,6 +104,53 @@ public class WorkspaceTest {
         idle(500);
     }
 
+    /** Drags the app from the drawer by touches on the window: held down on its icon, let go over target. */
+    private void dragFromDrawer(String app, Supplier<Rect> target) {
+        ViewPager pager = launcher.findViewById(R.id.launcher_pager);
+        pager.setCurrentItem(2, false);
+        idle(0);
+        View window = launcher.getWindow().getDecorView();
+        RecyclerView apps = ((AppsPageView) ((AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content))
+                .getPageAt(0)).appsRecyclerView;
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (((ApplicationInfo) apps.getChildAt(i).getTag()).getPackageName().equals("com.example." + app)) {
+                touch(window, MotionEvent.ACTION_DOWN, windowRect(apps.getChildAt(i)));
+            }
+        }
+        idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        // the frames that end the pager's turn
+        pager.computeScroll();
+        pager.computeScroll();
+        touch(window, MotionEvent.ACTION_MOVE, target.get());
+        touch(window, MotionEvent.ACTION_UP, target.get());
+        idle(500);
+    }
+
+    private static Rect windowRect(View view) {
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        return new Rect(loc[0], loc[1], loc[0] + view.getWidth(), loc[1] + view.getHeight());
+    }
+
+    @Test
+    public void drawerAppDroppedOnACellAnAppOrAFolderIsStored() throws URISyntaxException {
+        View mail = desktop.getChildAt(0, 0);
+        dragFromDrawer("weather", () -> {
+            Rect cell = windowRect(mail);
+            cell.offset(3 * cell.width(), 2 * cell.height());
+            return cell;
+        });
+        assertEquals("weather", name(desktop.getChildAt(3, 2)));
+        dragFromDrawer("weather", () -> windowRect(mail));
+        dragFromDrawer("browser", () -> windowRect(desktop.getChildAt(2, 0)));
+        assertEquals(4, ((FolderIcon) desktop.getChildAt(2, 0)).getFolder().getItemCount());
+        assertTrue(rows().toString(), rows().containsAll(Arrays.asList("weather:-100:3,2", "Folder:-100:0,0",
+                "mail:10:0,0", "weather:10:1,0", "browser:3:3,0")));
+        CellLayout newDesktop = Robolectric.buildActivity(Launcher.class).setup().get().findViewById(R.id.desktop);
+        assertEquals("weather", name(newDesktop.getChildAt(3, 2)));
+    }
+
     @Test
     public void defaultWorkspaceIsStoredAndShown() throws URISyntaxException {
         assertEquals(Arrays.asList("mail:-100:0,0", "camera:-100:1,0", "Apps:-100:2,0", "chess:3:0,0", "notes:3:1,0",
@@ -111,6 +164,7 @@ public class WorkspaceTest {
         desktop.getChildAt(0, 0).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.MainActivity"), started.getComponent());
+        assertEquals("com.example.mail", SerializedFileStore.loadRecentApps(launcher).seRecentApp.get(0).getPackageName());
     }
 
     @Test
