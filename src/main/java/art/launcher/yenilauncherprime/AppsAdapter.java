@@ -95,9 +95,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
     @Override
     public void onBindViewHolder(final AppViewHolder holder, int position) {
         ApplicationInfo info = apps.get(position);
-        if (!showLabels) {
-            holder.icon.setText("");
-        }
         holder.icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         holder.icon.setTextColor(textColor);
         if (shadowEnabled)
@@ -111,6 +108,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
             holder.icon.setMaxLines(2);
 
         holder.icon.bindAppInfo(info, true, this, iconSize);
+        if (!showLabels) {
+            holder.icon.setText("");
+        }
     }
 
     @Override

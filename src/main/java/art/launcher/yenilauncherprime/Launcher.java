@@ -133,6 +133,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         for (int i = 0; i < TAB_TITLES.length; i++) {
             bottomBar.addTab(bottomBar.createTab(R.drawable.drawer_tab_icon, getString(TAB_TITLES[i]), i));
         }
+        bottomBar.selectTabAt(0, false);
         bottomBar.setOnTabSelectListener(new AnimatedBottomBar.OnTabSelectListener() {
             @Override
             public void onTabSelected(int lastIndex, AnimatedBottomBar.Tab lastTab, int newIndex, AnimatedBottomBar.Tab newTab) {
@@ -265,12 +266,16 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     }
 
     /**
-     * Shows the installed apps in the drawer; a rebuild also re-reads the drawer settings.
+     * Shows the installed apps in the drawer; a rebuild also re-reads the drawer settings and
+     * drops the shaped icons, so they are loaded again in the icon shape of the setting.
      */
     void bindApps(boolean rebuild) {
         drawer.setApps(((LauncherApplication) getApplication()).getAppListManager().allApps, rebuild);
         ArrayList<ApplicationInfo> visible = new ArrayList<>();
         for (ApplicationInfo app : ((LauncherApplication) getApplication()).getAppListManager().allApps) {
+            if (rebuild) {
+                app.iconDrawable = null;
+            }
             if (!app.isHidden()) {
                 visible.add(app);
             }

@@ -5,6 +5,9 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -13,6 +16,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -61,6 +65,12 @@ public class LauncherTest {
         return packages;
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1600);
+    }
+
     private static void drainStarted(Launcher launcher) {
         while (shadowOf(launcher).getNextStartedActivity() != null) {
         }
@@ -70,6 +80,10 @@ public class LauncherTest {
     public void drawerShowsAppsSortedUnderTheirTabs() {
         Launcher launcher = start();
         assertEquals(6, launcher.bottomBar.getTabCount());
+        assertEquals(0, launcher.bottomBar.getSelectedIndex());
+        View tab = launcher.bottomBar.findViewById(R.id.text_layout);
+        assertEquals(View.VISIBLE, tab.getVisibility());
+        assertEquals("All", ((TextView) tab.findViewById(R.id.text_view)).getText().toString());
         assertEquals(Arrays.asList("browser", "camera", "chess", "mail", "music", "notes", "phone", "weather"),
                 packages(page(launcher, 0)));
         assertEquals(Arrays.asList("mail"), packages(page(launcher, 1)));
@@ -86,9 +100,7 @@ public class LauncherTest {
         Launcher launcher = start();
         drainStarted(launcher);
         AppsPageView all = page(launcher, 0);
-        all.appsRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        all.appsRecyclerView.layout(0, 0, 1080, 1600);
+        layout(all.appsRecyclerView);
         View mail = all.appsRecyclerView.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("com.example.mail", ((ApplicationInfo) mail.getTag()).getPackageName());
 
@@ -157,15 +169,25 @@ public class LauncherTest {
     public void changedDrawerSettingRebuildsDrawerOnResume() {
         Launcher launcher = start();
         assertEquals(4, ((GridLayoutManager) page(launcher, 0).appsRecyclerView.getLayoutManager()).getSpanCount());
+        layout(page(launcher, 0).appsRecyclerView);
 
         controller.pause();
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
-                .putInt(launcher.getString(R.string.drawer_column), 5).commit();
+                .putInt(launcher.getString(R.string.drawer_column), 5)
+                .putBoolean(launcher.getString(R.string.drawer_lable), false)
+                .putString(launcher.getString(R.string.custom_icon_key), "2").commit();
         AppSettings.settingsChanged = true;
         controller.resume();
 
         assertEquals(5, ((GridLayoutManager) page(launcher, 0).appsRecyclerView.getLayoutManager()).getSpanCount());
         assertTrue(!AppSettings.settingsChanged);
+        layout(page(launcher, 0).appsRecyclerView);
+        for (int i = 0; i < 8; i++) { // no label, and square: the squircle's corner is filled now
+            PagedViewIcon icon = (PagedViewIcon) page(launcher, 0).appsRecyclerView.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("", icon.getText().toString());
+            Bitmap shape = ((BitmapDrawable) ((ApplicationInfo) icon.getTag()).iconDrawable).getBitmap();
+            assertEquals(255, Color.alpha(shape.getPixel(shape.getWidth() / 10, shape.getWidth() / 10)));
+        }
     }
 
     @Test
