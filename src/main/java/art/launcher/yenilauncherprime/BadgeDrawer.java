@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 
 /**
- * Draws a circle badge on an icon. One circle bitmap is cached for each digit count of the
- * counter.
+ * Draws a circle badge with the counter's count centred in it on an icon. One circle bitmap is
+ * cached for each digit count of the counter.
  */
 public class BadgeDrawer {
     private final Context context;
@@ -99,6 +99,10 @@ public class BadgeDrawer {
         bitmapPaint.setColorFilter(colors.foregroundFilter);
         // The bitmap is centred on the translated origin: height 38 draws at -19, -19.
         canvas.drawBitmap(b, -bh / 2, -bh / 2, bitmapPaint);
+        if (counter != null) {
+            // Centred on the origin: the baseline sits half the digit height below it.
+            canvas.drawText(String.valueOf(counter.getCount()), 0, textHeight / 2f, textPaint);
+        }
         canvas.restore();
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -145,11 +146,21 @@ public class LauncherTest {
         listener.onNotificationPosted(notification("com.example.mail", 1));
         listener.onNotificationPosted(notification("com.example.mail", 2));
         assertEquals(2, launcher.getBadgeInfo(mail).getCount());
+        Bitmap two = drawIcon(page(launcher, 0), 3);
 
         listener.onNotificationRemoved(notification("com.example.mail", 1));
         assertEquals(1, launcher.getBadgeInfo(mail).getCount());
+        assertTrue("the badge shows its count", !two.sameAs(drawIcon(page(launcher, 0), 3)));
         listener.onNotificationRemoved(notification("com.example.mail", 2));
         assertNull(launcher.getBadgeInfo(mail));
+    }
+
+    private static Bitmap drawIcon(AppsPageView page, int position) {
+        layout(page.appsRecyclerView);
+        View icon = page.appsRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+        Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
