@@ -375,6 +375,8 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         visibleApps.add(hInfo);
                     }
                 }
+                // Listed by label, as in the drawer, so the side bar's letters find their first app.
+                Collections.sort(visibleApps, new PackageLabelComparator(getPackageManager()));
             }
             return null;
         }

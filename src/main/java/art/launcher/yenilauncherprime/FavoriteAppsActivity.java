@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lets the user pick favourite apps. The choice is returned to the caller and also saved through
@@ -157,6 +158,8 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                     allApps.add(app);
                 }
             }
+            // Listed by label, as in the drawer, so the side bar's letters find their first app.
+            Collections.sort(allApps, new PackageLabelComparator(getPackageManager()));
 
             return null;
         }

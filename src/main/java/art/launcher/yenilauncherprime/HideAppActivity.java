@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lets the user pick apps to hide. The choice is saved with SerializedFileStore.
@@ -147,6 +148,8 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                 realApplicationInfo.setSelected(ishidden);
                 visibleApps.add(realApplicationInfo);
             }
+            // Listed by label, as in the drawer, so the side bar's letters find their first app.
+            Collections.sort(visibleApps, new PackageLabelComparator(getPackageManager()));
         }
             return null;
         }

@@ -99,7 +99,8 @@ public class PickersTest {
     @Test
     public void favouritesAreStoredReturnedAndShownCheckedAgain() {
         FavoriteAppsActivity picker = open(FavoriteAppsActivity.class, null);
-        assertTrue(rows(picker).containsAll(Arrays.asList("Mail", "Camera", "Chess", "Notes", "Weather")));
+        // Listed by label, as in the drawer (installed in another order).
+        assertEquals(Arrays.asList("Browser", "Camera", "Chess", "Mail", "Music", "Notes", "Phone", "Weather"), rows(picker));
 
         tapRow(picker, "Mail");
         tapRow(picker, "Chess");
@@ -188,6 +189,7 @@ public class PickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
 
         // With the lock open, hiding Chess marks the live app hidden.
+        assertEquals(Arrays.asList("Browser", "Camera", "Chess", "Mail", "Music", "Notes", "Phone", "Weather"), rows(locked));
         tapRow(locked, "Chess");
         pressSelect(locked);
         assertEquals(Activity.RESULT_OK, shadowOf(locked).getResultCode());
@@ -216,7 +218,7 @@ public class PickersTest {
 
         CategoryselAppActivity picker = open(CategoryselAppActivity.class,
                 new Intent(context, CategoryselAppActivity.class).putExtra("categ", 1));
-        assertTrue(rows(picker).contains("+Notes"));
+        assertEquals(Arrays.asList("Browser", "Camera", "Chess", "Mail", "Music", "+Notes", "Phone", "Weather"), rows(picker));
         tapRow(picker, "Chess");
         pressSelect(picker);
 
