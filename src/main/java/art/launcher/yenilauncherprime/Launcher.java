@@ -11,9 +11,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -131,7 +137,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
         bottomBar = findViewById(R.id.bottomBar);
         drawerTabs = bottomBar;
         for (int i = 0; i < TAB_TITLES.length; i++) {
-            bottomBar.addTab(bottomBar.createTab(R.drawable.drawer_tab_icon, getString(TAB_TITLES[i]), i));
+            bottomBar.addTab(bottomBar.createTab(tabTitleIcon(getString(TAB_TITLES[i])), getString(TAB_TITLES[i]), i));
         }
         bottomBar.selectTabAt(0, false);
         bottomBar.setOnTabSelectListener(new AnimatedBottomBar.OnTabSelectListener() {
@@ -378,6 +384,23 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     @Override
     public void onAppLongClick(View view, ApplicationInfo app) {
         showShortcuts(app.getPackageName());
+    }
+
+    /**
+     * The tab's title drawn as its icon: the bar shows the selected tab's icon in place of its
+     * title (tinted with the selected colour), so the selected tab keeps its word.
+     */
+    private Drawable tabTitleIcon(String title) {
+        int size = bottomBar.getIconSize();
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(bottomBar.getTextSize());
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(Color.WHITE);
+        CharSequence text = TextUtils.ellipsize(title, paint, size, TextUtils.TruncateAt.END);
+        // a line of text, as wide as the icon, so that the bar draws it at its own size
+        Bitmap bitmap = Bitmap.createBitmap(size, size / 2, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0, text.length(), size / 2f, (size / 2f - paint.ascent() - paint.descent()) / 2f, paint);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

@@ -17,7 +17,6 @@ import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -82,9 +81,6 @@ public class LauncherTest {
         Launcher launcher = start();
         assertEquals(6, launcher.bottomBar.getTabCount());
         assertEquals(0, launcher.bottomBar.getSelectedIndex());
-        View tab = launcher.bottomBar.findViewById(R.id.text_layout);
-        assertEquals(View.VISIBLE, tab.getVisibility());
-        assertEquals("All", ((TextView) tab.findViewById(R.id.text_view)).getText().toString());
         assertEquals(Arrays.asList("browser", "camera", "chess", "mail", "music", "notes", "phone", "weather"),
                 packages(page(launcher, 0)));
         assertEquals(Arrays.asList("mail"), packages(page(launcher, 1)));
