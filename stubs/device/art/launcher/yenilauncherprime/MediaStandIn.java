@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -76,6 +77,9 @@ public class MediaStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            return new MatrixCursor(projection); // keeps no thumbnails, as a device may
+        }
         return db.query(table(uri), projection, withId(uri, selection), withId(uri, selectionArgs), null, null, sortOrder);
     }
 

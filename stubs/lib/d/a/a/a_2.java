@@ -18,6 +18,9 @@ public class a_2 extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // no size of its own (-1): it fills the bounds its ImageView gives it
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     /** Builder of round letter drawables. */

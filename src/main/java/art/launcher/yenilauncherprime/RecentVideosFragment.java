@@ -209,7 +209,7 @@ public class RecentVideosFragment extends Fragment {
                     cursor.moveToPrevious();
 
                     // Stop once the newest video already in the adapter is reached
-                    if(adapter!=null||recyclerView.getAdapter()!=null) { if (adapter.videos.get(0).getPhotoPath().equalsIgnoreCase(path)) {
+                    if(adapter!=null) { if (adapter.videos.get(0).getPhotoPath().equalsIgnoreCase(path)) {
 
                      break;
                     }}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +202,46 @@ public class QuickPanelTest {
         RecyclerView shortcuts = launcher.findViewById(R.id.quick_shortcuts);
         assertEquals(View.VISIBLE, shortcuts.getVisibility());
         assertEquals(1, shortcuts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void everyPartSwitchedOnCanBeScrolledTo() throws Exception {
+        SerializeFavApps fav = new SerializeFavApps();
+        fav.sefavApp.add(app("com.example.weather"));
+        SerializedFileStore.saveFavApps(fav, context);
+        SerialRecentApp recent = new SerialRecentApp();
+        recent.seRecentApp.add(app("com.example.notes"));
+        SerializedFileStore.saveRecentApps(recent, context);
+        storeContact("Alice Smith", "1", "+15550101");
+        shadowOf(context.getSystemService(LauncherApps.class)).addDynamicShortcut(new ShortcutInfo.Builder(
+                context.createPackageContext("com.example.mail", 0), "compose").setShortLabel("Compose")
+                .setIntent(new Intent(Intent.ACTION_SEND)).build());
+        Launcher launcher = start();
+        ((ViewGroup) launcher.findViewById(R.id.quick_top_apps)).getChildAt(3).performLongClick();
+
+        for (int id : new int[]{R.id.quick_top_apps, R.id.quick_fav_apps, R.id.quick_last_apps,
+                R.id.quick_fav_contacts, R.id.quick_shortcuts}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View part = launcher.findViewById(id);
+            part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(part.getGlobalVisibleRect(shown));
+            assertEquals(part.getHeight(), shown.height());
+        }
+    }
+
+    @Test
+    public void newVideoShowsFirstAmongRecentVideos() throws Exception {
+        Launcher launcher = start();
+        File dir = new File(context.getCacheDir(), "DCIM");
+        File video = new File(dir, "VID_4.mp4");
+        Files.copy(new File(dir, "VID_1.mp4").toPath(), video.toPath());
+        MediaStandIn.add(context, "video", video, 1_700_000_200L, 5_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        VideoAdapter videos = (VideoAdapter) ((RecyclerView) launcher.findViewById(R.id.recycle_recent_video)).getAdapter();
+        assertEquals(4, videos.getItemCount());
+        assertTrue(videos.videos.get(0).getPhotoPath().endsWith("VID_4.mp4"));
     }
 
     @Test
