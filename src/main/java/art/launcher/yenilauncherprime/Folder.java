@@ -230,9 +230,10 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, D
 
     @Override
     public void onDropCompleted(DropTarget target, DropTarget.DragInfo dragInfo, boolean success) {
-        // an app no target took goes back into the folder
+        // an app no target took goes back into the folder, stored at its new place
         if (!success) {
             info.add((AppItemInfo) dragInfo.dragObject);
+            launcher.getWorkspace().saveFolderContents(info);
         }
     }
 }

@@ -195,7 +195,7 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
     /**
      * Stores the folder's apps in their order.
      */
-    private void saveFolderContents(FolderInfo folder) {
+    void saveFolderContents(FolderInfo folder) {
         for (int i = 0; i < folder.contents.size(); i++) {
             AppItemInfo item = folder.contents.get(i);
             item.container = folder.id;

@@ -136,6 +136,14 @@ public class WorkspaceTest {
     }
 
     @Test
+    public void appDroppedBackIntoFolderIsStoredLast() throws URISyntaxException {
+        ((FolderIcon) desktop.getChildAt(2, 0)).performClick();
+        Folder folder = Folder.getOpenFolder(launcher.getDragLayer());
+        drag(folder.getItemsInReadingOrder().get(0), () -> rectOf(launcher.findViewById(R.id.info_target_text)));
+        assertTrue(rows().containsAll(Arrays.asList("notes:3:0,0", "music:3:1,0", "chess:3:2,0")));
+    }
+
+    @Test
     public void dragShowsTargetsAndDropOnFolderAddsAndStores() throws URISyntaxException {
         View camera = desktop.getChildAt(1, 0);
         FolderIcon folderIcon = (FolderIcon) desktop.getChildAt(2, 0);
