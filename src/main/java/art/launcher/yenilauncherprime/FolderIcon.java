@@ -35,13 +35,13 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
 
     public static Drawable folderBackground;
     /**
-     * FolderPreview loads its shared padding and drawables only while this is true.
+     * FolderPreview loads its shared static sizes and drawables only while this is true.
      * onSaveInstanceState sets it again so the next FolderPreview reloads them.
      */
     private static boolean needsResourceInit = true;
     /**
-     * Shared by every instance. Each constructor overwrites it with the folder icon size, and each
-     * FolderPreview copies it into previewIconSize.
+     * Shared by every instance. Each constructor overwrites it with the desktop icon size, and the
+     * first FolderPreview copies it into previewIconSize.
      */
     static int previewSize = AppSettings.dpToPx(46);
     private Launcher launcher;
@@ -255,8 +255,13 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
         ColoredShapeDrawable bgDrawable = new ColoredShapeDrawable(new RoundRectShape(new float[]{50,50,50,50,50,50,50,50}, null, null), LauncherPreferences.getFolderBackgroundColor());
         icon.previewBackground.setBackground(bgDrawable);
 
-        // The folder settings: preview size, label shown (offset 0), size, colour, shadow and lines.
-        icon.setpreviewSize(previewSize);
+        // previewSize has already been overwritten by init() during inflation, so this uses the
+        // desktop icon size.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(previewSize, previewSize);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+
+        icon.previewBackground.setLayoutParams(lp);
+        // The folder settings for its label: shown (offset 0), size, colour, shadow and lines.
         icon.setTextVisible(LauncherPreferences.getFolderLabelOffset() == 0);
         icon.settextSize((int) LauncherPreferences.getFolderFontSize());
         icon.settextColor(LauncherPreferences.getFolderFontColor());
@@ -305,7 +310,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
      * Runs for every instance and overwrites the shared static previewSize.
      */
     private void init() {
-        previewSize = (int) LauncherPreferences.getFolderIconSize();
+        previewSize = (int) LauncherPreferences.getDesktopIconSize();
         longPressHelper = new LongPressHelper(this);
     }
 
@@ -613,8 +618,8 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
             res.getDrawable(2131230995);
             res.getDrawable(2131230993);
 
-            previewIconSize = previewSize;
             if (needsResourceInit) {
+                previewIconSize = previewSize;
                 previewPadding = res.getDimensionPixelSize(R.dimen.folder_preview_padding);
 
                 defaultBackground = res.getDrawable(2131230995);
