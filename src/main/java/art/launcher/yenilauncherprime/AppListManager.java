@@ -50,7 +50,7 @@ class AppListManager {
         return false;
     }
 
-    private ApplicationInfo findApp(String packageName, String className, UserHandle user) {
+    ApplicationInfo findApp(String packageName, String className, UserHandle user) {
         for (ApplicationInfo existingInfo : allApps) {
             ComponentName component = existingInfo.intent.getComponent();
             if (user.equals(existingInfo.user) && packageName.equals(component.getPackageName())

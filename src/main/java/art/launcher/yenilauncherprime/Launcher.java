@@ -224,10 +224,6 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         workspace.onBindWidgetResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICKER && resultCode == RESULT_OK) {
-            ((LauncherApplication) getApplication()).applyHiddenApps();
-            bindApps(false);
-        }
     }
 
     private SharedPreferences preferences() {

@@ -167,14 +167,14 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
             ((FolderIcon) v).getFolder().open();
         } else if (v.getTag() instanceof AppItemInfo) {
             AppItemInfo item = (AppItemInfo) v.getTag();
-            // the launcher starts the app and records it as last used
-            for (ApplicationInfo app : ((LauncherApplication) launcher.getApplication()).getAppListManager().allApps) {
-                if (app.componentName.equals(item.componentName)) {
-                    launcher.onAppClick(v, app);
-                    return;
-                }
+            ApplicationInfo app = ((LauncherApplication) launcher.getApplication()).getAppListManager()
+                    .findApp(item.componentName.getPackageName(), item.componentName.getClassName(), item.user);
+            if (app != null) {
+                // the launcher starts the app and records it as last used
+                launcher.onAppClick(v, app);
+            } else {
+                launcher.startActivity(item.intent);
             }
-            launcher.startActivity(item.intent);
         }
     }
 
