@@ -204,9 +204,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsPrefOffersNoSettingTheLauncherIgnores() {
+    public void moreSettingsShowsTheEffectAsSummaryAndStoresTheCheckBox() {
         SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(0, fragment.getPreferenceScreen().getPreferenceCount());
+        assertEquals(2, fragment.getPreferenceScreen().getPreferenceCount());
+        androidx.preference.ListPreference effect = fragment.findPreference(context.getString(R.string.desktop_effect));
+        assertEquals("Default", effect.getSummary().toString());
+
+        effect.setValue("4");
+        assertEquals("Rotate", effect.getSummary().toString());
+        assertTrue(AppSettings.settingsChanged);
+        fragment.findPreference(context.getString(R.string.lock_fingerprint_key)).performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        LauncherPreferences.loadAll(context, prefs);
+        assertEquals("4", LauncherPreferences.getDesktopEffect());
+        assertFalse(LauncherPreferences.loadLockFingerprint(context, prefs));
     }
 }
