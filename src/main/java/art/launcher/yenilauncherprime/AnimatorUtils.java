@@ -114,11 +114,10 @@ public class AnimatorUtils {
                     return;
                 }
                 started = true;
-                // A zero-duration animator is never started.
-                if (animator.getDuration() == 0) {
-                    return;
+                // A zero-duration animator is never started, but the listener is still removed.
+                if (animator.getDuration() != 0) {
+                    animator.start();
                 }
-                animator.start();
                 final ViewTreeObserver.OnDrawListener listener = this;
                 // Remove the listener after the current traversal
                 view.post(new Runnable() {

@@ -89,10 +89,10 @@ public class BadgeDrawer {
         int top = iconBounds.top + (badgeSize) / 2;
         // The badge is drawn at 0.6 of the caller's scale, so 1.0 becomes 0.6.
         scale = 0.6f * scale;
-        // Each shift is capped at offsetX: with offsetX 2 and offset (5, 1), it moves 2 right and
-        // 1 up.
+        // Each shift is capped at its own offset: with offsetX 2, offsetY 5 and offset (5, 1), it
+        // moves 2 right and 1 up.
         canvas.translate(right + Math.min(offsetX, offset.x),
-                top - Math.min(offsetX, offset.y));
+                top - Math.min(offsetY, offset.y));
         canvas.scale(scale, scale);
         bitmapPaint.setColorFilter(colors.backgroundFilter);
         int bh = b.getHeight();

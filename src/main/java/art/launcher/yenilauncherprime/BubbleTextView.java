@@ -251,7 +251,8 @@ public class BubbleTextView extends AppCompatTextView {
         iconSize = (int)(z ? LauncherPreferences.getFolderIconSize() : LauncherPreferences.getDesktopIconSize());
         icon = new BitmapIconDrawable(appItemInfo.getIcon(iconCache),iconSize,iconSize);
         setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
-        setText(appItemInfo.title);
+        // The label setting also holds here: with labels off the title stays cleared.
+        setText(LauncherPreferences.isDesktopLabelEnabled() ? appItemInfo.title : "");
 
         if(appItemInfo.contentDescription != null){
             setContentDescription(appItemInfo.contentDescription);

@@ -288,8 +288,9 @@ public class IconShapes {
                 double angle = i + 0.5;
                 float x = ((float) Math.cos(Math.toRadians(angle)) * 0.5F + 0.5F) * size;
                 float y = ((float) Math.sin(Math.toRadians(angle)) * 0.5F + 0.5F) * size;
-                float pointX = x * 1.0824F - x * 0.0824F;
-                float pointY = 1.0824F * y - y * 0.0824F;
+                // Scaled about the centre by 1 / cos(22.5) so the flat edges reach the canvas edges.
+                float pointX = x * 1.0824F - size / 2F * 0.0824F;
+                float pointY = 1.0824F * y - size / 2F * 0.0824F;
 
                 if (i == 22) {
                     path.moveTo(pointX, pointY);

@@ -35,8 +35,11 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                             int count = gridView.getChildCount();
                             for (int i =0;i <count;i++) {
                                 View childAt = gridView.getChildAt(i);
-                                if (childAt!=null)
+                                if (childAt!=null) {
                                     childAt.setRotation(0f);
+                                    childAt.setScaleX(1.0F);
+                                    childAt.setScaleY(1.0F);
+                                }
                             }
                         }
                     }
@@ -53,13 +56,17 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                 }
 
                 View asAppLayout = page.findViewById(R.id.ser_apps_layout);
-                if (asAppLayout!=null) asAppLayout.setRotation(0);
+                if (asAppLayout!=null) {
+                    asAppLayout.setRotation(0);
+                    asAppLayout.setScaleX(1.0F);
+                    asAppLayout.setScaleY(1.0F);
+                }
                 View sCOntactLayout = page.findViewById(R.id.ser_contact_layout);
                 if (sCOntactLayout!=null) sCOntactLayout.setTranslationX(0);
                 View txtSearch = page.findViewById(R.id.txt_search_page);
                 if (txtSearch!=null) txtSearch.setTranslationX(0);
                 View noContact = page.findViewById(R.id.no_permission_contact_serach);
-                if (noContact!=null) noContact.setTranslationY(0);
+                if (noContact!=null) noContact.setTranslationX(0);
             }else {
                 ViewGroup hotseat = (ViewGroup) page.findViewById(R.id.hotseat);
                 // The hotseat moves a quarter of the page's vertical offset: height 2000 at

@@ -147,7 +147,7 @@ public class LauncherPreferences {
     public static String loadDotInnerColor(Context mContext, SharedPreferences sharedPreferences) {
         String dot_color = "#FF0000";
         if (sharedPreferences != null) {
-            dot_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.dot_inner_color_key), Color.parseColor(dot_color)));
+            dot_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.dot_inner_color_key), Color.parseColor(dot_color)));
         }
         return dot_color;
     }
@@ -212,7 +212,7 @@ public class LauncherPreferences {
     public static String loadTabColor(Context mContext, SharedPreferences sharedPreferences) {
         String tab_color = "#80ffffff";
         if (sharedPreferences != null) {
-            tab_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.tab_color_key), Color.parseColor(tab_color)));
+            tab_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.tab_color_key), Color.parseColor(tab_color)));
         }
         return tab_color;
     }
@@ -244,7 +244,7 @@ public class LauncherPreferences {
     public static String loadBackgroundColor(Context mContext, SharedPreferences sharedPreferences) {
         String background_color = "#B3121212";
         if (sharedPreferences != null) {
-            background_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.background_color_key), Color.parseColor(background_color)));
+            background_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.background_color_key), Color.parseColor(background_color)));
             return background_color;
         }
         return background_color;
@@ -257,7 +257,7 @@ public class LauncherPreferences {
     public static String loadPageColor(Context mContext, SharedPreferences sharedPreferences) {
         String pageColor = "#E0292929";
         if (sharedPreferences != null) {
-            pageColor = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.page_color_key), Color.parseColor(pageColor)));
+            pageColor = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.page_color_key), Color.parseColor(pageColor)));
         }
         return pageColor;
     }
@@ -497,7 +497,7 @@ public class LauncherPreferences {
     public static String loadDesktopFontColor(Context mContext, SharedPreferences sharedPreferences) {
         String desktop_font_color = "#ffffff";
         if (sharedPreferences != null) {
-            desktop_font_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.desktop_font_color_key), Color.parseColor(desktop_font_color)));
+            desktop_font_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.desktop_font_color_key), Color.parseColor(desktop_font_color)));
         }
         return desktop_font_color;
     }
@@ -561,7 +561,7 @@ public class LauncherPreferences {
     public static String loadDrawerFontColor(Context mContext, SharedPreferences sharedPreferences) {
         String drawer_font_color = "#ffffff";
         if (sharedPreferences != null) {
-            drawer_font_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_font_color_key), Color.parseColor(drawer_font_color)));
+            drawer_font_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_font_color_key), Color.parseColor(drawer_font_color)));
         }
         return drawer_font_color;
     }
@@ -593,7 +593,7 @@ public class LauncherPreferences {
     public static String loadFolderBackgroundColor(Context mContext, SharedPreferences sharedPreferences) {
         String pageColor = "#F5272727";
         if (sharedPreferences != null) {
-            pageColor = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_background_key), Color.parseColor(pageColor)));
+            pageColor = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_background_key), Color.parseColor(pageColor)));
         }
         return pageColor;
     }
@@ -605,7 +605,7 @@ public class LauncherPreferences {
     public static String loadFolderFontColor(Context mContext, SharedPreferences sharedPreferences) {
         String folderFontColor = "#ffffff";
         if (sharedPreferences != null) {
-            folderFontColor = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_font_color_key), Color.parseColor(folderFontColor)));
+            folderFontColor = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_font_color_key), Color.parseColor(folderFontColor)));
         }
         return folderFontColor;
     }
@@ -708,7 +708,7 @@ public class LauncherPreferences {
     public static String loadIconColor(Context mContext, SharedPreferences sharedPreferences) {
         String icon_color = "#8E73FF";
         if (sharedPreferences != null) {
-            icon_color = "#" + Integer.toHexString(sharedPreferences.getInt(mContext.getResources().getString(R.string.icon_color_key), Color.parseColor(icon_color)));
+            icon_color = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.icon_color_key), Color.parseColor(icon_color)));
         }
         return icon_color;
     }

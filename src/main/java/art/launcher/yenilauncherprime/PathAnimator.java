@@ -75,7 +75,9 @@ public abstract class PathAnimator {
                 if (path != null) {
                     path.getPosTan(progress, position, null);
                 }
-                getView().invalidate();
+                if (getView() != null) {
+                    getView().invalidate();
+                }
             }
         });
 
@@ -83,7 +85,7 @@ public abstract class PathAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (state != 2) {
+                if (state != 2 && searchViewRef != null && searchViewRef.get() != null) {
                     searchViewRef.get().setVisibility(View.VISIBLE);
                     if (searchViewRef != null && searchViewRef.get().getVisibility() == View.VISIBLE) {
                         searchViewRef.get().setIconified(false);

@@ -177,7 +177,7 @@ public class RecentPhotosFragment extends Fragment {
 
                         cursor.moveToPrevious();
 
-                        if (adapter != null) {
+                        if (adapter != null && !adapter.photos.isEmpty()) {
                             // The case-insensitive match against the adapter's first photo marks
                             // where the images already shown begin.
                             if (adapter.photos.get(0).getPhotoPath().equalsIgnoreCase( photoPATH)) {
@@ -422,8 +422,12 @@ public class RecentPhotosFragment extends Fragment {
 
         recyclerView.setLayoutManager(new RecentPhotosLayoutManager(context,2));
 
-        // The adapter field can still be null here, and in that case the task builds the adapter
-        // itself.
+        // The list shows the fragment's own adapter and the task fills it, so later changes reach
+        // the adapter that is shown.
+        if (adapter == null) {
+            adapter = new PhotoAdapter(new ArrayList<RecentPhotoContainer>(), (Launcher) getActivity());
+        }
+        recyclerView.setAdapter(adapter);
         loadTask = new LoadRecentPhotosTask(context, adapter, recyclerView);
        loadTask.execute();
 

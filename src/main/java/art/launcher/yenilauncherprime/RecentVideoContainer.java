@@ -11,7 +11,7 @@ public class RecentVideoContainer implements Serializable {
     private String photopath;
     private transient Bitmap thumbnail;
     private String folder_name;
-    private Uri uri;
+    private transient Uri uri;
     private String duration;
     private long id;
 

@@ -209,7 +209,7 @@ public class RecentVideosFragment extends Fragment {
                     cursor.moveToPrevious();
 
                     // Stop once the newest video already in the adapter is reached
-                    if(adapter!=null) { if (adapter.videos.get(0).getPhotoPath().equalsIgnoreCase(path)) {
+                    if(adapter!=null && !adapter.videos.isEmpty()) { if (adapter.videos.get(0).getPhotoPath().equalsIgnoreCase(path)) {
 
                      break;
                     }}
@@ -258,6 +258,12 @@ public class RecentVideosFragment extends Fragment {
         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
 
         recyclerView.setLayoutManager(new RecentVideoLayoutManager(context,2));
+        // The list shows the fragment's own adapter and the task fills it, so later changes reach
+        // the adapter that is shown.
+        if (adapter == null) {
+            adapter = new VideoAdapter(new ArrayList<RecentVideoContainer>(), (Launcher) getActivity());
+        }
+        recyclerView.setAdapter(adapter);
 
         loadTask = new RecentVideosFragment.ThumbnailLoadTask(context, adapter, recyclerView);
         loadTask.execute();

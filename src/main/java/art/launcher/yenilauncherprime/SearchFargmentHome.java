@@ -328,6 +328,8 @@ public class SearchFargmentHome extends LinearLayout {
             } else {
                 // The placeholder uses the uppercased first character of the name, so the name
                 // must be non-empty.
+                // A load still pending for this recycled row must not replace the letter later.
+                com.bumptech.glide.Glide.with(context).clear(holder.photoView);
                 d.a.a.a_2 drawable = d.a.a.a_2.a().a(items.get(position).name.substring(0, 1).toUpperCase(), d.a.a.b.a_2.c.b());
                 holder.photoView.setImageDrawable(drawable);
             }
@@ -408,6 +410,7 @@ public class SearchFargmentHome extends LinearLayout {
                 itemView.findViewById(R.id.message_view).setOnClickListener(this);
                 itemView.findViewById(R.id.call_button).setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
+                itemView.setOnTouchListener(this);
             }
 
             @Override

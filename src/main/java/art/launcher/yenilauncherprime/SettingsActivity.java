@@ -62,10 +62,10 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
     };
 
     /**
-     * Static so that the static nested NotificationSetting fragment can reach it. It is set in
-     * onCreate and cleared in onDestroy, so it is null whenever no SettingsActivity is alive.
+     * Each activity's own, which its NotificationSetting fragment reaches through getActivity(). It
+     * is set in onCreate and released in onDestroy.
      */
-    private static NotificationBadgeController badgeController;
+    private NotificationBadgeController badgeController;
 
     /**
      * Watches the two secure settings registered in onCreate. It keeps the badge summary and the
@@ -235,22 +235,22 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Before super: a NotificationSetting restored there binds to it.
+        ContentResolver resolver = getContentResolver();
+        badgeController = new NotificationBadgeController(resolver, this);
+        badgeController.register("notification_badging",
+                "enabled_notification_listeners");
         super.onCreate(savedInstanceState);
         applyBarStyle();
-        ContentResolver resolver = getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Fade fade = new Fade();
             fade.setDuration(400);
             getWindow().setEnterTransition(fade);
         }
-
-        badgeController = new NotificationBadgeController(resolver, this);
-        badgeController.register("notification_badging",
-                "enabled_notification_listeners");
     }
 
     /**
-     * Unregisters before super and clears the static field, so the controller, which holds this
+     * Unregisters before super and clears the field, so the controller, which holds this
      * activity as its Context, is not kept alive.
      */
     @Override
@@ -538,9 +538,8 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
 
             Preference notifValue =
                     findPreference(getResources().getString(R.string.dot_lable));
-            // Relies on badgeController set by the activity's onCreate. It is null once the
-            // activity is destroyed.
-            badgeController.bindSummaryPreference(notifValue);
+            // Relies on the controller its activity set in onCreate, before this fragment.
+            ((SettingsActivity) getActivity()).badgeController.bindSummaryPreference(notifValue);
         }
 
         @Override

@@ -13,5 +13,5 @@ operator fun Menu.iterator() = object : MutableIterator<MenuItem> {
   override fun hasNext() = index < size()
   // Throws once the index passes the last item.
   override fun next() = getItem(index++) ?: throw IndexOutOfBoundsException()
-  override fun remove() = removeItem(--index)
+  override fun remove() = removeItem(getItem(--index).itemId)
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -182,9 +183,11 @@ public class LauncherTest {
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
                 .putInt(launcher.getString(R.string.drawer_column), 5)
                 .putBoolean(launcher.getString(R.string.drawer_lable), false)
-                .putString(launcher.getString(R.string.custom_icon_key), "2").commit();
+                .putString(launcher.getString(R.string.custom_icon_key), "2")
+                .putInt(launcher.getString(R.string.page_color_key), Color.TRANSPARENT).commit();
         AppSettings.settingsChanged = true;
         controller.resume();
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) launcher.findViewById(R.id.drawer_page).getBackground()).getColor());
 
         assertEquals(5, ((GridLayoutManager) page(launcher, 0).appsRecyclerView.getLayoutManager()).getSpanCount());
         assertTrue(!AppSettings.settingsChanged);

@@ -245,6 +245,32 @@ public class QuickPanelTest {
     }
 
     @Test
+    public void deletedMediaLeaveTheListsAndANewVideoStartsThemAgain() throws Exception {
+        Launcher launcher = start();
+        File dir = new File(context.getCacheDir(), "DCIM");
+        File video = new File(dir, "VID_4.mp4");
+        Files.copy(new File(dir, "VID_1.mp4").toPath(), video.toPath());
+        assertTrue(new File(dir, "IMG_7.png").delete());
+        context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), null, null);
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(new File(dir, "VID_" + i + ".mp4").delete());
+        }
+        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        PhotoAdapter photos = (PhotoAdapter) ((RecyclerView) launcher.findViewById(R.id.recycle_recent_photo)).getAdapter();
+        assertEquals(5, photos.getItemCount());
+        assertTrue(photos.photos.get(0).getPhotoPath().endsWith("IMG_6.png"));
+        RecyclerView videoList = launcher.findViewById(R.id.recycle_recent_video);
+        assertEquals(0, videoList.getAdapter().getItemCount());
+
+        MediaStandIn.add(context, "video", video, 1_700_000_200L, 5_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, videoList.getAdapter().getItemCount());
+        assertTrue(((VideoAdapter) videoList.getAdapter()).videos.get(0).getPhotoPath().endsWith("VID_4.mp4"));
+    }
+
+    @Test
     public void recentMediaShowsNewestAndOpensViewer() {
         Launcher launcher = start();
         RecyclerView photos = launcher.findViewById(R.id.recycle_recent_photo);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
@@ -169,10 +170,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void badgeSummaryFollowsNotificationAccess() {
-        SettingsActivity activity = open();
-        Preference dots = ((PreferenceFragment) openHeader(activity, "Notification dots"))
-                .findPreference(context.getString(R.string.dot_lable));
+    public void badgeSummaryFollowsNotificationAccessAfterRotationAndEachScreenReleasesItsObserver() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        openHeader(first.get(), "Notification dots");
+        first.recreate();
+        PreferenceFragment screen = (PreferenceFragment) first.get().getFragmentManager().getFragments().get(0);
+        Preference dots = screen.findPreference(context.getString(R.string.dot_lable));
         assertEquals(context.getString(R.string.title_missing_notification_access), dots.getSummary());
 
         String listener = new ComponentName(context, NotificationListener.class).flattenToString();
@@ -182,6 +185,12 @@ public class SettingsTest {
 
         assertEquals(context.getString(R.string.icon_badging_desc_on), dots.getSummary());
         assertTrue(LauncherPreferences.isNotificationEnabled(context));
+
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Robolectric.buildActivity(SettingsActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().destroy();
+        first.destroy();
+        assertTrue(shadowOf(context.getContentResolver())
+                .getContentObservers(Settings.Secure.getUriFor("enabled_notification_listeners")).isEmpty());
     }
 
     @Test

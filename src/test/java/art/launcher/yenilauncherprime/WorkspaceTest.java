@@ -195,13 +195,15 @@ public class WorkspaceTest {
     }
 
     @Test
-    public void folderIconLabelTakesTheFolderSettingsOnResume() {
+    public void iconLabelsTakeTheFolderAndDesktopSettingsOnResume() {
         controller.pause();
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
                 .putInt(launcher.getString(R.string.folder_font_color_key), Color.GREEN)
-                .putBoolean(launcher.getString(R.string.folder_lable_switch), false).commit();
+                .putBoolean(launcher.getString(R.string.folder_lable_switch), false)
+                .putBoolean(launcher.getString(R.string.desktop_iconlable), false).commit();
         AppSettings.settingsChanged = true;
         controller.resume();
+        assertEquals("", ((TextView) desktop.getChildAt(0, 0)).getText().toString());
         TextView label = desktop.getChildAt(2, 0).findViewById(R.id.folder_icon_name);
         assertEquals(Color.GREEN, label.getCurrentTextColor());
         assertEquals(View.INVISIBLE, label.getVisibility());
