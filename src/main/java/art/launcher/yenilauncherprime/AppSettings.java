@@ -38,10 +38,6 @@ public class AppSettings {
         return dp * density();
     }
 
-    public static int dpToPx(int dp) {
-        return Math.round(dp * density());
-    }
-
     public static int dpToPx(float dp) {
         return Math.round(dp * density());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.os.UserHandle;
@@ -38,9 +37,6 @@ public class ApplicationInfo extends AppItemInfo {
         title = info.getLabel().toString();
         contentDescription = title;
         itemType = 0;
-        if (iconCache != null) {
-            iconDrawable = new BitmapDrawable(iconCache.getIcon(intent, user));
-        }
     }
 
     static Intent makeLaunchIntent(ComponentName component) {

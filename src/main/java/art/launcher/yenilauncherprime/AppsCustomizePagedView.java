@@ -11,7 +11,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,19 +61,11 @@ public class AppsCustomizePagedView extends ViewPager implements View.OnClickLis
     }
 
     /**
-     * Shows the apps that are not hidden, sorted by label: all on the first page, each category's
-     * on its page. A rebuild makes new pages, which read the drawer settings afresh.
+     * Shows the given apps: all on the first page, each category's on its page. A rebuild makes
+     * new pages, which read the drawer settings afresh.
      */
-    void setApps(List<ApplicationInfo> allApps, boolean rebuild) {
+    void setApps(List<ApplicationInfo> visible, boolean rebuild) {
         Context context = getContext();
-        ArrayList<ApplicationInfo> visible = new ArrayList<>();
-        for (ApplicationInfo app : allApps) {
-            if (!app.isHidden()) {
-                visible.add(app);
-            }
-        }
-        Collections.sort(visible, new PackageLabelComparator(context.getPackageManager()));
-
         LauncherApplication.Model model = ((LauncherApplication) context.getApplicationContext()).getModel();
         List<List<String>> categories = new ArrayList<>();
         categories.add(null);

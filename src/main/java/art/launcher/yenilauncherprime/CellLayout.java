@@ -60,9 +60,7 @@ public class CellLayout extends ViewGroup {
         container.addView(child);
         // placed at once in a laid out grid, so a drop animation finds the view where it lands
         if (getMeasuredWidth() > 0) {
-            lp.setup(getCellWidth(), getCellHeight());
-            child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
+            container.measureCell(child);
             child.layout(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
         }
     }

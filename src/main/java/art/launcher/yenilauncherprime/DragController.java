@@ -112,7 +112,7 @@ public class DragController {
                 break;
             case MotionEvent.ACTION_UP:
                 handleMove(x, y);
-                drop(x, y);
+                drop();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 cancelDrag();
@@ -162,9 +162,12 @@ public class DragController {
         return null;
     }
 
-    private void drop(int x, int y) {
+    /**
+     * Drops on the target that the last move found under the touch.
+     */
+    private void drop() {
         DropTarget.DragInfo info = dragInfo;
-        DropTarget target = findDropTarget(x, y);
+        DropTarget target = lastTarget;
         info.dropping = true;
         if (target != null) {
             target.onDragExit(info);

@@ -275,11 +275,11 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
     }
 
     /**
-     * Shows the installed apps in the drawer; a rebuild also re-reads the drawer settings and
-     * drops the shaped icons, so they are loaded again in the icon shape of the setting.
+     * Shows the installed apps that are not hidden, sorted by label, in the drawer and the search
+     * page; a rebuild also re-reads the drawer settings and drops the shaped icons, so they are
+     * loaded again in the icon shape of the setting.
      */
     void bindApps(boolean rebuild) {
-        drawer.setApps(((LauncherApplication) getApplication()).getAppListManager().allApps, rebuild);
         ArrayList<ApplicationInfo> visible = new ArrayList<>();
         for (ApplicationInfo app : ((LauncherApplication) getApplication()).getAppListManager().allApps) {
             if (rebuild) {
@@ -290,6 +290,7 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
             }
         }
         Collections.sort(visible, new PackageLabelComparator(getPackageManager()));
+        drawer.setApps(visible, rebuild);
         searchPage.setApps(visible);
     }
 
@@ -349,13 +350,12 @@ public class Launcher extends AppCompatActivity implements DragListener, View.On
 
     @Override
     public void onActivityRemoved(ComponentName component, UserHandle user) {
-        bindApps(false);
+        // the onAppsChanged that ends each package change rebinds the apps
     }
 
     @Override
     public void onActivityUpdated(ApplicationInfo app, LauncherActivityInfo info, IconCache iconCache) {
         app.iconDrawable = null;
-        bindApps(false);
     }
 
     /**

@@ -20,7 +20,6 @@ import java.util.function.Function;
  * manager and the app categories.
  */
 public class LauncherApplication extends Application implements AppListCallbacks {
-    private static final String PROVIDER_AUTHORITY = "art.amt.yenilauncherprime.settings";
 
     private final AppListManager appListManager = new AppListManager(this);
     private final Model model = new Model();
@@ -114,7 +113,7 @@ public class LauncherApplication extends Application implements AppListCallbacks
      * The workspace provider declared in the manifest, or null when it is not running here.
      */
     public LauncherProvider getLauncherProvider() {
-        ContentProviderClient client = getContentResolver().acquireContentProviderClient(PROVIDER_AUTHORITY);
+        ContentProviderClient client = getContentResolver().acquireContentProviderClient(LauncherProvider.AUTHORITY);
         if (client == null) {
             return null;
         }

@@ -138,7 +138,7 @@ public class LauncherProvider extends ContentProvider {
                     if (label == null) {
                         continue;
                     }
-                    Intent intent = makeLaunchIntent(component);
+                    Intent intent = ApplicationInfo.makeLaunchIntent(component);
                     values.put("title", label.toString());
                     values.put("intent", intent.toUri(0));
                     values.put("itemType", ITEM_TYPE_APPLICATION);
@@ -175,11 +175,6 @@ public class LauncherProvider extends ContentProvider {
             db.endTransaction();
         }
         getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-    }
-
-    static Intent makeLaunchIntent(ComponentName component) {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(component)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
     /**

@@ -15,15 +15,21 @@ public class PagedContainer extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        CellLayout layout = (CellLayout) getParent();
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
-            lp.setup(layout.getCellWidth(), layout.getCellHeight());
-            child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
+            measureCell(getChildAt(i));
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    /**
+     * Sizes the child's LayoutParams to its cells and measures it at that size.
+     */
+    void measureCell(View child) {
+        CellLayout layout = (CellLayout) getParent();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        lp.setup(layout.getCellWidth(), layout.getCellHeight());
+        child.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
     }
 
     @Override

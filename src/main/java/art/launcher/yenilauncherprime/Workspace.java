@@ -259,8 +259,7 @@ public class Workspace extends LinearLayout implements DropTarget, DragSource, V
         dragOverLayout = y < hotseat.getTop() ? desktop : hotseat;
         dragOverLayout.pointToCell(x - dragOverLayout.getLeft(), y - dragOverLayout.getTop(), dragCell);
         View target = dragOverLayout.getChildAt(dragCell[0], dragCell[1]);
-        FolderIcon folder = target instanceof FolderIcon && target != dragSourceView
-                && ((FolderIcon) target).acceptDrop(info.itemInfo) ? (FolderIcon) target : null;
+        FolderIcon folder = getDropAction(info) == DROP_ADD_TO_FOLDER ? (FolderIcon) target : null;
         if (folder != dragOverFolder) {
             leaveFolder();
             if (folder != null) {
