@@ -79,47 +79,47 @@ public class LauncherPreferences {
      * field's initial "default". Values outside 1 to 9 give "default".
      */
     public static String loadIconShape(Context mContext) {
-        String str;
+        String shape;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (defaultSharedPreferences != null) {
             // The names keep their mixed case, "Lemon" next to "squircle", and getIconShape hands
             // them out exactly as written.
             switch (Integer.parseInt(defaultSharedPreferences.getString(mContext.getResources().getString(R.string.custom_icon_key), "1"))) {
                 case 1:
-                    str = "squircle";
+                    shape = "squircle";
                     break;
                 case 2:
-                    str = "square";
+                    shape = "square";
                     break;
                 case 3:
-                    str = "circle";
+                    shape = "circle";
                     break;
                 case 4:
-                    str = "Lemon";
+                    shape = "Lemon";
                     break;
                 case 5:
-                    str = "Star";
+                    shape = "Star";
                     break;
                 case 6:
-                    str = "Heart";
+                    shape = "Heart";
                     break;
                 case 7:
-                    str = "Hexagon";
+                    shape = "Hexagon";
                     break;
                 case 8:
-                    str = "Octagon";
+                    shape = "Octagon";
                     break;
                 case 9:
-                    str = "teardrop";
+                    shape = "teardrop";
                     break;
                 default:
-                    str = "default";
+                    shape = "default";
                     break;
             }
-            return str;
+            return shape;
         }
-        str = "default";
-        return str;
+        shape = "default";
+        return shape;
     }
 
     static float getDrawerFontSize() {
@@ -127,11 +127,11 @@ public class LauncherPreferences {
     }
 
     public static boolean loadNotificationColorEnabled(Context mContext, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.notification_color_enable), false);
+            isEnabled = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.notification_color_enable), false);
         }
-        return z;
+        return isEnabled;
     }
 
     static float getFolderFontSize() {
@@ -170,11 +170,11 @@ public class LauncherPreferences {
     }
 
     public static boolean loadTabColorEnabled(Context mContext, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.tab_color_enable), false);
+            isEnabled = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.tab_color_enable), false);
         }
-        return z;
+        return isEnabled;
     }
 
     static float getFolderIconSize() {
@@ -222,11 +222,11 @@ public class LauncherPreferences {
     }
 
     public static boolean loadBackgroundColorEnabled(Context mContext, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.background_color_enable_key), false);
+            isEnabled = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.background_color_enable_key), false);
         }
-        return z;
+        return isEnabled;
     }
 
     /**
@@ -297,54 +297,54 @@ public class LauncherPreferences {
      * Defaults to true, unlike the other notification flags here.
      */
     public static boolean loadNotificationAppDrawerEnabled(Context mContext, SharedPreferences sharedPreferences) {
-        boolean z = true;
+        boolean isEnabled = true;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.notification_appdrawer_enable), true);
+            isEnabled = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.notification_appdrawer_enable), true);
         }
-        return z;
+        return isEnabled;
     }
 
     static boolean loadQuickFav(Context context, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_fav_key), false);
+            isEnabled = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_fav_key), false);
         }
-        return z;
+        return isEnabled;
     }
 
     static boolean loadQuickFavContact(Context context, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_fav_contact_key), false);
+            isEnabled = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_fav_contact_key), false);
         }
-        return z;
+        return isEnabled;
     }
 
     static boolean loadQuickLast(Context context, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_last_key), false);
+            isEnabled = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_last_key), false);
         }
-        return z;
+        return isEnabled;
     }
 
     /**
      * Defaults to true. loadQuickShortcut does too, while the other quick flags default to false.
      */
     static boolean loadQuickRecent(Context context, SharedPreferences sharedPreferences) {
-        boolean z = true;
+        boolean isEnabled = true;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_rec_key), true);
+            isEnabled = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_rec_key), true);
         }
-        return z;
+        return isEnabled;
     }
 
     static boolean loadQuickShortcut(Context context, SharedPreferences sharedPreferences) {
-        boolean z = true;
+        boolean isEnabled = true;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_short_key), true);
+            isEnabled = sharedPreferences.getBoolean(context.getResources().getString(R.string.quick_short_key), true);
         }
-        return z;
+        return isEnabled;
     }
 
     public static boolean isIconColorEnabled() {
@@ -467,11 +467,11 @@ public class LauncherPreferences {
      * Returns a percentage where 100 means the base size of 46.
      */
     static int loadDesktopIconSize(Context mContext, SharedPreferences sharedPreferences) {
-        int i = 100;
+        int percent = 100;
         if (sharedPreferences != null) {
-            i = sharedPreferences.getInt(mContext.getResources().getString(R.string.desktop_icon_size), 100);
+            percent = sharedPreferences.getInt(mContext.getResources().getString(R.string.desktop_icon_size), 100);
         }
-        return i;
+        return percent;
     }
 
     public static String loadDesktopEffect(Context mContext, SharedPreferences sharedPreferences) {
@@ -567,11 +567,11 @@ public class LauncherPreferences {
     }
 
     static int loadDrawerFontSize(Context mContext, SharedPreferences sharedPreferences) {
-        int i = 100;
+        int percent = 100;
         if (sharedPreferences != null) {
-            i = sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_font_size), i);
+            percent = sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_font_size), percent);
         }
-        return i;
+        return percent;
     }
 
     public static String loadDrawerScrollEffect(Context mContext, SharedPreferences sharedPreferences) {
@@ -583,19 +583,19 @@ public class LauncherPreferences {
     }
 
     static int loadDrawerIconSize(Context mContext, SharedPreferences sharedPreferences) {
-        int i = 100;
+        int percent = 100;
         if (sharedPreferences != null) {
-            i = sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_icon_size), i);
+            percent = sharedPreferences.getInt(mContext.getResources().getString(R.string.drawer_icon_size), percent);
         }
-        return i;
+        return percent;
     }
 
     public static String loadFolderBackgroundColor(Context mContext, SharedPreferences sharedPreferences) {
-        String pageColor = "#F5272727";
+        String folderBackgroundColor = "#F5272727";
         if (sharedPreferences != null) {
-            pageColor = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_background_key), Color.parseColor(pageColor)));
+            folderBackgroundColor = "#" + String.format("%08x", sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_background_key), Color.parseColor(folderBackgroundColor)));
         }
-        return pageColor;
+        return folderBackgroundColor;
     }
 
     static boolean isDrawerFontShadow() {
@@ -690,19 +690,19 @@ public class LauncherPreferences {
     }
 
     public static boolean loadIconColorEnabled(Context mContext, SharedPreferences sharedPreferences) {
-        boolean z = false;
+        boolean isEnabled = false;
         if (sharedPreferences != null) {
-            z = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.icon_color_enable), false);
+            isEnabled = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.icon_color_enable), false);
         }
-        return z;
+        return isEnabled;
     }
 
     static int loadFolderIconSize(Context mContext, SharedPreferences sharedPreferences) {
-        int i = 100;
+        int percent = 100;
         if (sharedPreferences != null) {
-            i = sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_icon_size), 100);
+            percent = sharedPreferences.getInt(mContext.getResources().getString(R.string.folder_icon_size), 100);
         }
-        return i;
+        return percent;
     }
 
     public static String loadIconColor(Context mContext, SharedPreferences sharedPreferences) {
@@ -745,7 +745,7 @@ public class LauncherPreferences {
      * drawer pass 34.
      */
     static float loadFolderIconScale(Context mContext, SharedPreferences sharedPreferences) {
-        return (float) AppSettings.dp((((float) loadFolderIconSize(mContext, sharedPreferences)) * 46.0f) / 100.0f);
+        return AppSettings.dp((((float) loadFolderIconSize(mContext, sharedPreferences)) * 46.0f) / 100.0f);
     }
 
 

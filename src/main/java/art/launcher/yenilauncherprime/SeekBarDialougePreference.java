@@ -152,8 +152,8 @@ public class SeekBarDialougePreference extends DialogPreference implements
 
 		// The preview views exist only for size keys, which are the only callers.
 		if (!text) {
-			float sizePercentage = (progress * 54) / 100;
-			int mSizePx = AppSettings.dpToPx(sizePercentage);
+			float iconSizeDp = (progress * 54) / 100;
+			int mSizePx = AppSettings.dpToPx(iconSizeDp);
 			LinearLayout.LayoutParams firstIconParams = (LinearLayout.LayoutParams) firstImageView
 					.getLayoutParams();
 			firstIconParams.width = mSizePx;
@@ -176,11 +176,11 @@ public class SeekBarDialougePreference extends DialogPreference implements
 		else {
 
 			float textSize = ((progress * 14) / 100);
-			firstTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
+			firstTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-			secondTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
+			secondTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-			thirdTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
+			thirdTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
 		}
 	}
@@ -210,8 +210,8 @@ public class SeekBarDialougePreference extends DialogPreference implements
 
 			int mFontSize = 12;
 			int mIconSizePx;
-			float sizePercentage = 46;
-			mIconSizePx = AppSettings.dpToPx(sizePercentage);
+			float iconSizeDp = 46;
+			mIconSizePx = AppSettings.dpToPx(iconSizeDp);
 			if (getKey().equalsIgnoreCase(
 					getContext().getString( R.string.drawer_icon_size))) {
 				mIconSizePx = (int) LauncherPreferences.getDrawerIconSize();
@@ -364,18 +364,18 @@ public class SeekBarDialougePreference extends DialogPreference implements
 			LayoutInflater inflater = LayoutInflater.from(context);
 			LinearLayout previewIcon = (LinearLayout) inflater.inflate(
 					R.layout.setting_previewicon, null);
-			firstImageView = (ImageView) previewIcon
+			firstImageView = previewIcon
 					.findViewById(R.id.first_imageview);
-			secondImageView = (ImageView) previewIcon
+			secondImageView = previewIcon
 					.findViewById(R.id.sec_imageview);
-			thirdImageView = (ImageView) previewIcon
+			thirdImageView = previewIcon
 					.findViewById(R.id.third_imageview);
 
-			firstTextView = (TextView) previewIcon
+			firstTextView = previewIcon
 					.findViewById(R.id.first_textview);
-			secondTextView = (TextView) previewIcon
+			secondTextView = previewIcon
 					.findViewById(R.id.sec_textview);
-			thirdTextView = (TextView) previewIcon
+			thirdTextView = previewIcon
 					.findViewById(R.id.third_textview);
 			layout.addView(previewIcon);
 		}
@@ -548,8 +548,8 @@ public class SeekBarDialougePreference extends DialogPreference implements
 		}
 
 		// The label shows the value alone, or the value, a space and the suffix.
-		String t = String.valueOf(newValue);
-		valueView.setText(suffix == null ? t : t.concat(" " + suffix));
+		String valueText = String.valueOf(newValue);
+		valueView.setText(suffix == null ? valueText : valueText.concat(" " + suffix));
 
 	}
 

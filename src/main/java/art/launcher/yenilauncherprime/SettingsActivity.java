@@ -72,7 +72,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
      * "isNotification" preference in step with notification listener access.
      */
     private static class NotificationBadgeController
-            extends SettingsObserver.Despaction implements Preference.OnPreferenceClickListener {
+            extends SettingsObserver.Secure implements Preference.OnPreferenceClickListener {
 
         private final ContentResolver resolver;
 

@@ -15,11 +15,11 @@ public class SettingsObserver {
      * Watches secure settings. onSettingChanged gets whether the first registered setting is on
      * (on when unset), once at register time and again whenever any watched setting changes.
      */
-    public abstract static class Despaction extends ContentObserver {
+    public abstract static class Secure extends ContentObserver {
         private final ContentResolver resolver;
         private String keySetting;
 
-        public Despaction(ContentResolver resolver) {
+        public Secure(ContentResolver resolver) {
             super(new Handler(Looper.getMainLooper()));
             this.resolver = resolver;
         }
