@@ -25,9 +25,9 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.AppV
     private boolean showLabels;
     private int textColor;
 
-    AppSearchAdapter(List<ApplicationInfo> ainfos, AppsCustomizePagedView cHandler) {
-        apps = ainfos;
-        clickHandler = cHandler;
+    AppSearchAdapter(List<ApplicationInfo> apps, AppsCustomizePagedView clickHandler) {
+        this.apps = apps;
+        this.clickHandler = clickHandler;
         initSettings();
     }
 
@@ -112,7 +112,7 @@ public class AppSearchAdapter extends RecyclerView.Adapter<AppSearchAdapter.AppV
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.apps_customize_application_search, viewGroup, false);
         return new AppViewHolder(v);
     }

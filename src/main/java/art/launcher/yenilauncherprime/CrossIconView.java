@@ -19,7 +19,7 @@ public class CrossIconView extends PathAnimator {
     private String backgroundColor = "#00000000";
     boolean drawn = false;
 
-    private void drawPlusIcon(Paint paint, Canvas canvas) {
+    private void drawSearchIcon(Paint paint, Canvas canvas) {
         // Size comes from the view width each time, e.g. a 1080 px wide view gives a radius of 22
         // px, centred in the view.
         iconRadius = getWidth2() / 48;
@@ -48,18 +48,18 @@ public class CrossIconView extends PathAnimator {
         drawn = true;
     }
 
-    private void drawCrossAnimation(Paint paint, Canvas canvas) {
+    private void drawOpenAnimation(Paint paint, Canvas canvas) {
         canvas.save();
-        float x = progress;
+        float sweepProgress = progress;
         // A progress of -1 is treated as 1 for the arc sweep only; the other terms still use the
         // raw value.
-        if (x == -1) {
-            x = 1;
+        if (sweepProgress == -1) {
+            sweepProgress = 1;
         }
         float distanceInLine = (iconRadius * progress);
         if (progress <= 0.5f) {
             // Sweep goes from -360 (full ring) at progress 0 to 0 at progress 0.5.
-            canvas.drawArc(bounds, 45, -(360 - (x * 720)), false, paint);
+            canvas.drawArc(bounds, 45, -(360 - (sweepProgress * 720)), false, paint);
             canvas.drawLine(bounds.right - strokeInset, bounds.bottom - strokeInset, bounds.right + iconRadius - strokeInset, bounds.bottom + iconRadius - strokeInset, paint);
         } else {
             canvas.drawLine(bounds.right - strokeInset + distanceInLine, bounds.bottom - strokeInset + distanceInLine, bounds.right + iconRadius - strokeInset, bounds.bottom + iconRadius - strokeInset, paint);
@@ -73,7 +73,7 @@ public class CrossIconView extends PathAnimator {
         bounds.bottom = centerY + iconRadius;
     }
 
-    private void drawArrowAnimation(Paint paint, Canvas canvas) {
+    private void drawCloseAnimation(Paint paint, Canvas canvas) {
         canvas.save();
         float distanceInLine = (iconRadius + bounds.right - strokeInset);
         // The start factor is clamped at 0.2, so the horizontal stroke never starts left of 20% of
@@ -101,15 +101,15 @@ public class CrossIconView extends PathAnimator {
         Log.e("llll", "drawNormalView: " + state);
         switch (state) {
             case 0: {
-                drawPlusIcon(paint, canvas);
+                drawSearchIcon(paint, canvas);
             }
             break;
             case 1: {
-                drawCrossAnimation(paint, canvas);
+                drawOpenAnimation(paint, canvas);
             }
             break;
             case 2: {
-                drawArrowAnimation(paint, canvas);
+                drawCloseAnimation(paint, canvas);
             }
             break;
         }
@@ -117,7 +117,7 @@ public class CrossIconView extends PathAnimator {
 
     @Override
     public void reset() {
-        // State 2 is entered only once per switch, and only after the plus icon has been drawn.
+        // State 2 is entered only once per switch, and only after the search icon has been drawn.
         if (state != 2 && drawn) {
             state = 2;
             animateIn(2);

@@ -1,7 +1,8 @@
 package art.launcher.yenilauncherprime;
 
 /**
- * Dismiss and refresh notifications, with no arguments and no result.
+ * The search page's contact permission row: onDismiss once READ_CONTACTS is granted and the row
+ * is hidden, onRefresh when the row asks for the permission.
  */
 public interface LauncherCallbacks2 {
 

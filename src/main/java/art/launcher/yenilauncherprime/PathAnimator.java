@@ -29,7 +29,7 @@ public abstract class PathAnimator {
     protected float position[] = new float[2];
     protected int state = 0;
 
-    public abstract void draw(Canvas c, Paint p);
+    public abstract void draw(Canvas canvas, Paint paint);
 
     public int getHeight2() {
         return getView() != null ? getView().getHeight() : 0;
@@ -55,16 +55,16 @@ public abstract class PathAnimator {
 
     public abstract void finish();
 
-    public ValueAnimator animate(float from, float to, long duration, int type) {
-        return animate(from, to, duration, null, type);
+    public ValueAnimator animate(float from, float to, long duration, int targetState) {
+        return animate(from, to, duration, null, targetState);
     }
 
     /**
      * Runs linearly from `from` to `to`. With a path, each value is a distance along it and
-     * `position` receives that point. Every frame invalidates the view. At the end, unless state
-     * is 2, the search view is shown and expanded.
+     * `position` receives that point. Every frame invalidates the view. At the end, unless
+     * targetState is 2, the search view is shown and expanded.
      */
-    public ValueAnimator animate(float from, float to, long duration, final PathMeasure path, final int state) {
+    public ValueAnimator animate(float from, float to, long duration, final PathMeasure path, final int targetState) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
         valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -85,7 +85,7 @@ public abstract class PathAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (state != 2 && searchViewRef != null && searchViewRef.get() != null) {
+                if (targetState != 2 && searchViewRef != null && searchViewRef.get() != null) {
                     searchViewRef.get().setVisibility(View.VISIBLE);
                     if (searchViewRef != null && searchViewRef.get().getVisibility() == View.VISIBLE) {
                         searchViewRef.get().setIconified(false);
@@ -104,8 +104,8 @@ public abstract class PathAnimator {
         return valueAnimator;
     }
 
-    public ValueAnimator animateIn(int state) {
+    public ValueAnimator animateIn(int targetState) {
         // Runs 0 to 1 over 300 ms with no path, so `position` is left unchanged.
-        return animate(0, 1.f, 300, state);
+        return animate(0, 1.f, 300, targetState);
     }
 }

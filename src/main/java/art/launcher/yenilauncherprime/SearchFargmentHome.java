@@ -200,15 +200,15 @@ public class SearchFargmentHome extends LinearLayout {
 
     }
 
-    public void setAdapterListner(AppActionListener appListner) {
-        this.appListener = appListner;
+    public void setAdapterListner(AppActionListener listener) {
+        this.appListener = listener;
         Log.e("sfh", "setListner: adapter ");
 
 
     }
 
-    public void setListner(LauncherCallbacks2 contactListen) {
-        this.contactListener = contactListen;
+    public void setListner(LauncherCallbacks2 listener) {
+        this.contactListener = listener;
 
 
 
@@ -347,24 +347,24 @@ public class SearchFargmentHome extends LinearLayout {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(final CharSequence constraint) {
-                    List<ContactInfo> def = new LinkedList<>();
+                    List<ContactInfo> matches = new LinkedList<>();
                     for (ContactInfo contact : contacts) {
                         // Matching is case-insensitive by prefix. For example, "jo" matches "John"
                         // and "joanna". The name must be non-empty, or substring(0,1) throws.
                         if (contact.name.toLowerCase().startsWith(constraint.toString().toLowerCase()) || contact.name.toLowerCase().substring(0,1).contains(constraint.toString())) {
                             // Matches are taken in list order and capped at five. The loop stops
                             // as soon as a sixth match turns up.
-                            if (def.size() < 5) {
-                                def.add(contact);
+                            if (matches.size() < 5) {
+                                matches.add(contact);
                             }else{
                                 break;
                             }
                         }
                     }
-                    final FilterResults oReturn = new FilterResults();
-                    oReturn.count = def.size();
-                    oReturn.values = def;
-                    return oReturn;
+                    final FilterResults results = new FilterResults();
+                    results.count = matches.size();
+                    results.values = matches;
+                    return results;
                 }
 
                 @Override
@@ -454,9 +454,9 @@ public class SearchFargmentHome extends LinearLayout {
                         Launcher.searchActive = false;
                         // -- Open Message Screen
                         Uri uri = Uri.parse("smsto:" + items.get(getAdapterPosition()).number);
-                        Intent i = new Intent(Intent.ACTION_SENDTO, uri);
+                        Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
                         // The chooser has an empty title.
-                        context.startActivity(Intent.createChooser(i, ""));
+                        context.startActivity(Intent.createChooser(smsIntent, ""));
                         break;
 
                     case R.id.call_button:
@@ -588,14 +588,14 @@ public class SearchFargmentHome extends LinearLayout {
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    ArrayList<ApplicationInfo> def = new ArrayList<>();
+                    ArrayList<ApplicationInfo> matches = new ArrayList<>();
                     if (constraint.toString().length() > 1) {
                         for (ApplicationInfo app : apps) {
                             // The title must be non-empty because of substring(0,1). At most eight
                             // apps are kept, and the scan stops at the ninth match.
                             if (app.getTitle().toLowerCase().startsWith(constraint.toString().toLowerCase()) || app.getTitle().toLowerCase().substring(0,1).contains(constraint.toString())) {
-                                if (def.size() < 8) {
-                                    def.add(app);
+                                if (matches.size() < 8) {
+                                    matches.add(app);
                                 }else{
                                     break;
                                 }
@@ -606,8 +606,8 @@ public class SearchFargmentHome extends LinearLayout {
                     }else{
                         for (ApplicationInfo app : apps) {
                             if (app.getTitle().toLowerCase().startsWith(constraint.toString().toLowerCase()) || app.getTitle().toLowerCase().substring(0,1).contains(constraint.toString())) {
-                                if (def.size() < 8) {
-                                    def.add(app);
+                                if (matches.size() < 8) {
+                                    matches.add(app);
                                 }else{
                                     break;
                                 }
@@ -615,10 +615,10 @@ public class SearchFargmentHome extends LinearLayout {
 
                         }
                     }
-                    FilterResults oReturn = new FilterResults();
-                    oReturn.count = def.size();
-                    oReturn.values = def;
-                    return oReturn;
+                    FilterResults results = new FilterResults();
+                    results.count = matches.size();
+                    results.values = matches;
+                    return results;
                 }
 
                 @Override

@@ -22,16 +22,16 @@ public class SetDefaultLauncher {
 
 	Launcher launcher;
 
-	SetDefaultLauncher(Launcher l) {
-		launcher = l;
+	SetDefaultLauncher(Launcher launcher) {
+		this.launcher = launcher;
 	}
 
 	/**
 	 * Matches on both class and package name, since a class name alone can repeat across packages.
 	 */
-	private boolean containsActivity(ResolveInfo ri, List<ResolveInfo> olderList) {
-		for (ResolveInfo olderRi : olderList)
-			if (olderRi.activityInfo.name.equals(ri.activityInfo.name) &&olderRi.activityInfo.packageName.equals(ri.activityInfo.packageName))
+	private boolean containsActivity(ResolveInfo info, List<ResolveInfo> homeActivities) {
+		for (ResolveInfo candidate : homeActivities)
+			if (candidate.activityInfo.name.equals(info.activityInfo.name) &&candidate.activityInfo.packageName.equals(info.activityInfo.packageName))
 				return true;
 		return false;
 	}
@@ -72,7 +72,7 @@ public class SetDefaultLauncher {
 		view.findViewById(R.id.button_next).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				launcher.closeCustomDialog();
 				try {
 					// CLEAR_TASK takes effect only together with NEW_TASK.

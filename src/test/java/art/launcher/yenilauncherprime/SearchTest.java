@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher's search page (J3) on the device stand-in: apps Camera, Chess, Mail, Music, ...;
+ * The launcher's search page on the device stand-in: apps Camera, Chess, Mail, Music, ...;
  * contacts Alice Smith, Albert Jones, Bob Brown, Carol White.
  */
 @RunWith(RobolectricTestRunner.class)
