@@ -13,6 +13,7 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Property;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -80,19 +81,19 @@ public class BubbleTextView extends AppCompatTextView {
      * content. For example, a 100×120 view with padding 8 gives a 108×128 bitmap. The two colors
      * reach applyOutline in the opposite order to these parameters.
      */
-    private Bitmap createPressedOrFocusedBitmap(Canvas canvas, int i, int i2) {
-        int i3 = OutlineHelper.padding;
-        Bitmap bitmap = Bitmap.createBitmap(getWidth()+i3, getHeight()+i3, Bitmap.Config.ARGB_8888);
+    private Bitmap createPressedOrFocusedBitmap(Canvas canvas, int outlineColor, int glowColor) {
+        int padding = OutlineHelper.padding;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth()+padding, getHeight()+padding, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
-        drawViewToCanvas(canvas, i3);
-        this.outlineHelper.applyOutline(bitmap, canvas, i2, i);
+        drawViewToCanvas(canvas, padding);
+        this.outlineHelper.applyOutline(bitmap, canvas, glowColor, outlineColor);
         // Detaching the bitmap lets the shared scratch canvas be pointed at a new bitmap on the
         // next call without drawing into this one.
         canvas.setBitmap(null);
         return bitmap;
     }
 
-    private void drawViewToCanvas(Canvas canvas, int i) {
+    private void drawViewToCanvas(Canvas canvas, int padding) {
         Rect rect = drawingRect;
         getDrawingRect(rect);
         // The clip ends 3px above the first text line, so only the icon area goes into the
@@ -102,8 +103,8 @@ public class BubbleTextView extends AppCompatTextView {
         // Scaling about the enlarged bitmap's center and shifting by half the padding centers the
         // content with padding/2 on every side. getPressedOrFocusedBackgroundPadding relies on
         // that offset.
-        canvas.scale(getScaleX(), getScaleY(), (this.getWidth() + i) / 2, (this.getHeight() + i) / 2);
-        canvas.translate(-getScrollX() + (i / 2), -getScrollY() + (i / 2));
+        canvas.scale(getScaleX(), getScaleY(), (this.getWidth() + padding) / 2, (this.getHeight() + padding) / 2);
+        canvas.translate(-getScrollX() + (padding / 2), -getScrollY() + (padding / 2));
         canvas.clipRect(rect, Region.Op.INTERSECT);
         draw(canvas);
         canvas.restore();
@@ -139,8 +140,8 @@ public class BubbleTextView extends AppCompatTextView {
         if (!smallFont) {
             setText("");
         }
-        // Unit 2 is scaled pixels, so the label size follows the system font scale.
-        setTextSize(2, textSize);
+        // Scaled pixels, so the label size follows the system font scale.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         // parseColor throws IllegalArgumentException for a string it cannot read as a color.
         setTextColor(Color.parseColor(fontColor));
         setShadowLayer(3.5f, 1.5f, 1.5f, getContext().getResources().getColor(fontShadow ? R.color.text_shadow_black : R.color.transparent));
@@ -246,9 +247,9 @@ public class BubbleTextView extends AppCompatTextView {
         }
     }
 
-    public void applyItemInfo(AppItemInfo appItemInfo, IconCache iconCache, boolean z) {
+    public void applyItemInfo(AppItemInfo appItemInfo, IconCache iconCache, boolean inFolder) {
         // iconSize has to be set before updateBadge, which sizes the renderer from it.
-        iconSize = (int)(z ? LauncherPreferences.getFolderIconSize() : LauncherPreferences.getDesktopIconSize());
+        iconSize = (int)(inFolder ? LauncherPreferences.getFolderIconSize() : LauncherPreferences.getDesktopIconSize());
         icon = new BitmapIconDrawable(appItemInfo.getIcon(iconCache),iconSize,iconSize);
         setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         // The label setting also holds here: with labels off the title stays cleared.
@@ -395,20 +396,20 @@ public class BubbleTextView extends AppCompatTextView {
     /**
      * Turning stay-pressed off also discards the bitmap.
      */
-    void setStayPressed(boolean z) {
-        stayPressed = z;
-        if (!z) {
+    void setStayPressed(boolean stayPressed) {
+        this.stayPressed = stayPressed;
+        if (!stayPressed) {
             pressedOrFocusedBitmap = null;
         }
         notifyPressedIcon();
     }
 
-    @Override public void setTag(Object obj) {
-        if (obj != null) {
+    @Override public void setTag(Object tag) {
+        if (tag != null) {
             // Any non-null tag must be an ItemInfo, or the cast throws ClassCastException.
-            ItemTagUtils.checkItemInfo((ItemInfo) obj);
+            ItemTagUtils.checkItemInfo((ItemInfo) tag);
         }
-        super.setTag(obj);
+        super.setTag(tag);
     }
 
     @Override protected boolean verifyDrawable(Drawable drawable) {

@@ -28,9 +28,9 @@ public class CellLayout extends ViewGroup {
         addView(container);
     }
 
-    void setGridSize(int x, int y) {
-        countX = x;
-        countY = y;
+    void setGridSize(int countX, int countY) {
+        this.countX = countX;
+        this.countY = countY;
         requestLayout();
     }
 

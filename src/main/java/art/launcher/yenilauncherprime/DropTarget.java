@@ -28,7 +28,7 @@ public interface DropTarget {
 
     void getLocationInDragLayer(int[] loc);
 
-    DropTarget findDropTarget(DragInfo mDragInfo);
+    DropTarget findDropTarget(DragInfo info);
 
     void getHitRect(Rect outRect);
 

@@ -93,7 +93,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
      * is full or open. Needs folder and folderInfo, which inflateFolderIcon sets.
      */
     private boolean canAcceptItem(ItemInfo itemInfo) {
-        return (itemInfo.itemType == 0
+        return (itemInfo.itemType == LauncherProvider.ITEM_TYPE_APPLICATION
                 || itemInfo.itemType == 1)
                 && !folder.isFull() && itemInfo != folderInfo
                 && !folderInfo.opened;
@@ -155,10 +155,10 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
      * first call always computes. Reads FolderPreview statics, which hold -1 until a FolderPreview
      * has been built.
      */
-    private void updatePreviewLayout(int srcIcon, int measuredwidth) {
-        if (iconSize != srcIcon || measuredWidth != measuredwidth) {
-            iconSize = srcIcon;
-            measuredWidth = measuredwidth;
+    private void updatePreviewLayout(int newIconSize, int newMeasuredWidth) {
+        if (iconSize != newIconSize || measuredWidth != newMeasuredWidth) {
+            iconSize = newIconSize;
+            measuredWidth = newMeasuredWidth;
 
             int desiredIconSize = FolderPreview.previewIconSize;
             previewAreaSize = desiredIconSize - FolderPreview.previewPadding * 2;
@@ -171,7 +171,7 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
             previewSpacing = 0.24f * previewItemSize;
 
             // Centres the preview area horizontally in the view.
-            previewOffsetX = (measuredwidth - previewAreaSize) / 2;
+            previewOffsetX = (newMeasuredWidth - previewAreaSize) / 2;
             previewOffsetY = FolderPreview.previewPadding;
         }
     }
@@ -314,15 +314,15 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
         longPressHelper = new LongPressHelper(this);
     }
 
-    private void animateIconIntoFolder(final AppItemInfo item, final DragView info, final Rect from, float scale, int index, final Runnable onCompleteRunnable, final DropTarget.DragInfo dragInfo) {
+    private void animateIconIntoFolder(final AppItemInfo item, final DragView dragView, final Rect from, float scale, int index, final Runnable onCompleteRunnable, final DropTarget.DragInfo dragInfo) {
         // -1 marks the item as no longer placed on the grid.
         item.cellX = -1;
         item.cellY = -1;
 
-        if (info != null) {
+        if (dragView != null) {
             final DragLayer dragLayer = launcher.getDragLayer();
             Rect r = new Rect();
-            dragLayer.getDescendantRect(info, r);
+            dragLayer.getDescendantRect(dragView, r);
 
             Rect finalRect = from;
             final float finalScale;
@@ -355,17 +355,17 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
             center[0] = Math.round(scale * center[0]);
             center[1] = Math.round(scale * center[1]);
 
-            finalRect.offset(center[0] - info.getMeasuredWidth() / 2,
-                    center[1] - info.getMeasuredHeight() / 2);
+            finalRect.offset(center[0] - dragView.getMeasuredWidth() / 2,
+                    center[1] - dragView.getMeasuredHeight() / 2);
 
             // Items landing in one of the three visible slots end half transparent; later ones
             // fade out fully.
             float finalAlpha = index < 3 ? 0.5f : 0f;
 
             float finalIconScale = finalScale * appScale;
-            dragLayer.animateView(info, r, finalRect, finalAlpha, 1, 1, finalIconScale, finalIconScale, 400,
+            dragLayer.animateView(dragView, r, finalRect, finalAlpha, 1, 1, finalIconScale, finalIconScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
-                    onCompleteRunnable, 0, null);
+                    onCompleteRunnable, DragLayer.ANIMATION_END_DISAPPEAR, null);
             addItem(item);
             // The item stays out of the preview and hidden in the folder for 400 ms, which matches
             // the animation duration, so it is not drawn twice while flying in.
@@ -501,8 +501,8 @@ public class FolderIcon extends LinearLayout implements FolderInfo.FolderListene
                 longPressHelper.postCheckForLongPress();
                 break;
             // MotionEvent.ACTION_UP and ACTION_CANCEL both drop the pending long-press check.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 longPressHelper.cancelLongPress();
                 break;
         }

@@ -9,11 +9,11 @@ public class LauncherWidgetHost extends AppWidgetHost {
     Launcher launcher;
 
 
-    public LauncherWidgetHost(Launcher con, int hostId) {
+    public LauncherWidgetHost(Launcher launcher, int hostId) {
         // The base host gets the application context, while the Launcher is kept for the provider
         // callback.
-        super(con.getApplicationContext(), hostId);
-        this.launcher = con;
+        super(launcher.getApplicationContext(), hostId);
+        this.launcher = launcher;
     }
 
     @Override

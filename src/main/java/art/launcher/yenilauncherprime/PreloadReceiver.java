@@ -11,19 +11,19 @@ public class PreloadReceiver extends BroadcastReceiver {
         LauncherProvider provider = ((LauncherApplication) context.getApplicationContext()).getLauncherProvider();
 
         if (provider != null) {
-            String extra = data.getStringExtra("art.amt.yenilauncherprime.action.EXTRA_WORKSPACE_NAME");
-            int res = 0;
+            String workspaceName = data.getStringExtra("art.amt.yenilauncherprime.action.EXTRA_WORKSPACE_NAME");
+            int xmlRes = 0;
 
-            if (!TextUtils.isEmpty(extra))
-                res = context.getResources().getIdentifier(extra, "xml", "art.amt.yenilauncherprime");
+            if (!TextUtils.isEmpty(workspaceName))
+                xmlRes = context.getResources().getIdentifier(workspaceName, "xml", "art.amt.yenilauncherprime");
 
             boolean override = data.getBooleanExtra("art.amt.yenilauncherprime.action.EXTRA_OVERRIDE_PREVIOUS", false);
-            int newres = res;
+            int workspaceXmlRes = xmlRes;
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    provider.loadWorkspace(newres, override);
+                    provider.loadWorkspace(workspaceXmlRes, override);
                 }
             }).start();
         }

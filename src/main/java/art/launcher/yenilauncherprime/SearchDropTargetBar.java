@@ -33,7 +33,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
     }
 
     private void enableHardwareLayer(View view) {
-        view.setLayerType(2, null);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     private void setupAnimator(ObjectAnimator a, final View view) {
@@ -42,7 +42,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         a.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setLayerType(0, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
     }
@@ -87,19 +87,19 @@ public class SearchDropTargetBar extends FrameLayout implements DragController.D
         super.onFinishInflate();
         searchBar = findViewById(R.id.qsb_search_bar);
         dragTargetBar = findViewById(R.id.drag_target_bar);
-        infoTargetText = (DropTargetText) dragTargetBar.findViewById(R.id.info_target_text);
-        deleteTargetText = (DropTargetText) dragTargetBar.findViewById(R.id.delete_target_text);
+        infoTargetText = dragTargetBar.findViewById(R.id.info_target_text);
+        deleteTargetText = dragTargetBar.findViewById(R.id.delete_target_text);
         barHeight = getResources().getDimensionPixelSize(R.dimen.qsb_bar_height);
         infoTargetText.setSearchDropTargetBar(this);
         deleteTargetText.setSearchDropTargetBar(this);
         if (useDownTransition = getResources().getBoolean(R.bool.config_useDropTargetDownTransition)) {
             dragTargetBar.setTranslationY(-barHeight);
-            dragBarAnimator = ObjectAnimator.ofFloat(dragTargetBar, "translationY", new float[]{-barHeight, 0.0F});
-            searchBarAnimator = ObjectAnimator.ofFloat(searchBar, "translationY", new float[]{0.0F, -barHeight});
+            dragBarAnimator = ObjectAnimator.ofFloat(dragTargetBar, "translationY", -barHeight, 0.0F);
+            searchBarAnimator = ObjectAnimator.ofFloat(searchBar, "translationY", 0.0F, -barHeight);
         } else {
             dragTargetBar.setAlpha(0.0F);
-            dragBarAnimator = ObjectAnimator.ofFloat(dragTargetBar, "alpha", new float[]{0.0F, 1.0F});
-            searchBarAnimator = ObjectAnimator.ofFloat(searchBar, "alpha", new float[]{1.0F, 0.0F});
+            dragBarAnimator = ObjectAnimator.ofFloat(dragTargetBar, "alpha", 0.0F, 1.0F);
+            searchBarAnimator = ObjectAnimator.ofFloat(searchBar, "alpha", 1.0F, 0.0F);
         }
 
         setupAnimator(dragBarAnimator, dragTargetBar);

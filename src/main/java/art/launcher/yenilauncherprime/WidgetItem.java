@@ -17,7 +17,7 @@ class WidgetItem extends AppEntry {
     Bundle extras = null;
 
     public WidgetItem(AppWidgetProviderInfo providerInfo_, String providerClassName_, Parcelable configData_) {
-        itemType = 4;
+        itemType = LauncherProvider.ITEM_TYPE_APPWIDGET;
         providerInfo = providerInfo_;
         componentName = providerInfo.provider;
         // Class name and config data are stored only as a pair; if either is null, both fields
