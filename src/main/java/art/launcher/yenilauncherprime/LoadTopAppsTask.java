@@ -23,8 +23,6 @@ class LoadTopAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo>> 
         topApps = new ArrayList<>();
         allApps = new ArrayList<>();
         launcherRef = ref;
-        System.currentTimeMillis();
-        System.currentTimeMillis();
         // The list is cloned on the calling thread, so the background sort does not reorder the
         // caller's list. The clone is shallow, so the items are shared. The reference must still
         // be live, or this throws NullPointerException.

@@ -105,13 +105,13 @@ public class NewInstalledAdapter extends RecyclerView.Adapter<NewInstalledAdapte
         public ImageView icon;
         public TextView label;
 
-        public NewInstalledViewHolder(View e) {
-            super(e);
-            e.setOnClickListener(this);
-            e.setOnLongClickListener(this);
-            e.setOnTouchListener(this);
-            icon = e.findViewById(R.id.icon_new_install);
-            label = e.findViewById(R.id.app_name_new_install);
+        public NewInstalledViewHolder(View view) {
+            super(view);
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
+            view.setOnTouchListener(this);
+            icon = view.findViewById(R.id.icon_new_install);
+            label = view.findViewById(R.id.app_name_new_install);
         }
 
         @Override

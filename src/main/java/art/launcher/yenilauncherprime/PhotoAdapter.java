@@ -65,12 +65,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
                     public void onClick(View view) {
                         listener.onDragEnded();
                         Launcher.inForeground = false;
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType(getMimeType(photo.getPhotoPath()));
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            intent.addFlags(1);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
-                        intent.putExtra("android.intent.extra.STREAM", photo.getUri());
+                        intent.putExtra(Intent.EXTRA_STREAM, photo.getUri());
                         holder.itemView.getContext().startActivity(Intent.createChooser(intent, "share image using"));
                     }
                 });
@@ -82,17 +82,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
             @Override
             public void onClick(View view) {
                 Launcher.inForeground = false;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse("file://" + photo.getPhotoPath()), MimeTypeMap.getSingleton().getMimeTypeFromExtension(photo.getPhotoPath().substring(photo.getPhotoPath().lastIndexOf(".") + 1).toLowerCase()));
                     holder.itemView.getContext().startActivity(intent);
                 } else {
                     File newFile = new File(photo.getPhotoPath());
                     Uri contentUri = MediaUtils.getImageContentUri(holder.itemView.getContext(), newFile);
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.VIEW", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.addFlags(1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setData(contentUri);
                         holder.itemView.getContext().startActivity(intent);
                     }

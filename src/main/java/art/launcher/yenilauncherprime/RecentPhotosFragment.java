@@ -96,26 +96,26 @@ public class RecentPhotosFragment extends Fragment {
                 cursor.moveToLast();
 
                 // Walk back from the newest image, taking six
-                int gg = 6;
-                while (gg >0) {
+                int remaining = 6;
+                while (remaining >0) {
                     cursor.getString(0);
                     String data = cursor.getString(1); // full path of file
-                    long date = cursor.getLong(3);
+                    long id = cursor.getLong(3);
                     String photoPATH = data;
 
                     // Column 3 is _ID, so this builds the row's content URI; an id of 42 gives the
                     // images URI followed by "/42".
-                    Uri ff = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, date);
+                    Uri photoUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     cursor.moveToPrevious();
-                    File files = new File(photoPATH);
-                    String s = files.getParent();
-                    int max = s.lastIndexOf(File.separator);
+                    File file = new File(photoPATH);
+                    String parentPath = file.getParent();
+                    int lastSeparator = parentPath.lastIndexOf(File.separator);
                     // Keeps only the containing folder's name:
                     // "/storage/emulated/0/DCIM/Camera/a.jpg" gives "Camera".
-                    String result = s.substring(max + 1);
-                    photos.add(new RecentPhotoContainer(context, photoPATH, result, ff));
+                    String folderName = parentPath.substring(lastSeparator + 1);
+                    photos.add(new RecentPhotoContainer(context, photoPATH, folderName, photoUri));
 
-                    gg--;
+                    remaining--;
 
                 }
 
@@ -165,15 +165,15 @@ public class RecentPhotosFragment extends Fragment {
                     cursor.moveToLast();
 
                     // Walk back from the newest image until one already shown is reached
-                    int gg = 6;
-                    while (gg >0) {
+                    int remaining = 6;
+                    while (remaining >0) {
                         cursor.getString(0);
                         String data = cursor.getString(1); // full path of file
-                        long date = cursor.getLong(3);
+                        long id = cursor.getLong(3);
                         String photoPATH = data;
 
 
-                        Uri ff = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, date);
+                        Uri photoUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                         cursor.moveToPrevious();
 
@@ -187,14 +187,14 @@ public class RecentPhotosFragment extends Fragment {
 
                         }
 
-                        File files = new File(photoPATH);
-                        String s = files.getParent();
-                        int max = s.lastIndexOf(File.separator);
-                        String result = s.substring(max + 1);
-                        photos.add(new RecentPhotoContainer(context, photoPATH, result, ff));
+                        File file = new File(photoPATH);
+                        String parentPath = file.getParent();
+                        int lastSeparator = parentPath.lastIndexOf(File.separator);
+                        String folderName = parentPath.substring(lastSeparator + 1);
+                        photos.add(new RecentPhotoContainer(context, photoPATH, folderName, photoUri));
 
 
-                        gg--;
+                        remaining--;
                     }
                 }
 
@@ -257,7 +257,7 @@ public class RecentPhotosFragment extends Fragment {
                             // The first photos to arrive with no adapter get a newly built
                             // adapter, with the RecyclerView looked up again from rootView.
                             adapter = new PhotoAdapter(queryRecentPhotos(), (Launcher) getActivity());
-                            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_recent_photo);
+                            recyclerView = rootView.findViewById(R.id.recycle_recent_photo);
                             recyclerView.setLayoutManager(new RecentPhotosLayoutManager(context,2));
                             recyclerView.setAdapter(adapter);
                         }
@@ -278,11 +278,11 @@ public class RecentPhotosFragment extends Fragment {
                             // ConcurrentModificationException that removing through the list
                             // during iteration would cause.
                             for (Iterator<RecentPhotoContainer> iterator = adapter.photos.iterator(); iterator.hasNext(); ) {
-                                RecentPhotoContainer p = iterator.next();
+                                RecentPhotoContainer photo = iterator.next();
                                 // Drop photos whose file no longer exists.
-                                File g = new File(p.getPhotoPath());
+                                File file = new File(photo.getPhotoPath());
 
-                                if (!g.exists()) {
+                                if (!file.exists()) {
                                     iterator.remove();
                                     adapter.notifyDataSetChanged();
                                 }
@@ -416,7 +416,7 @@ public class RecentPhotosFragment extends Fragment {
         Log.e("create", "Recent_photos: onActivity created ");
 
         // rootView is set in onCreateView, which runs before this.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_recent_photo);
+        recyclerView = rootView.findViewById(R.id.recycle_recent_photo);
 
         Log.e("update","activitycreated ");
 

@@ -35,8 +35,8 @@ public class RecentVideosFragment extends Fragment {
 
     private Context context;
     /**
-     * This field is set only by the observer's delayed reload. The adapter that ThumbnailLoadTask
-     * creates is attached to the view but never stored here.
+     * Set in onActivityCreated and by the observer's delayed reload; the observer clears it when
+     * the last video is gone.
      */
     public VideoAdapter adapter;
     private RecentVideosFragment.ThumbnailLoadTask loadTask;
@@ -82,7 +82,6 @@ public class RecentVideosFragment extends Fragment {
         final long hr = TimeUnit.MILLISECONDS.toHours(duration) % 24;
         final long min = TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
         final long sec = TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
-        final long ms = duration % 1000;
         return String.format("%02d:%02d:%02d", hr, min, sec);
     }
 
@@ -106,7 +105,6 @@ public class RecentVideosFragment extends Fragment {
                 MediaStore.Video.Media.DURATION,MediaStore.Video.Media._ID
 
         };
-      ArrayList<String> ids=new ArrayList<>();
 
         try {
             cursor = context
@@ -182,7 +180,6 @@ public class RecentVideosFragment extends Fragment {
                 MediaStore.Video.Media.DURATION,MediaStore.Video.Media._ID
 
         };
-        ArrayList<String> ids=new ArrayList<>();
 
         try {
             cursor = context
@@ -255,7 +252,7 @@ public class RecentVideosFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.e("create", "Recent_videos: onActivity created " );
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
+        recyclerView = rootView.findViewById(R.id.recycle_recent_video);
 
         recyclerView.setLayoutManager(new RecentVideoLayoutManager(context,2));
         // The list shows the fragment's own adapter and the task fills it, so later changes reach
@@ -324,7 +321,7 @@ public class RecentVideosFragment extends Fragment {
                                         adapter.addVideos(loadRecentVideos());
                                     }
                                     else{
-                                        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_recent_video);
+                                        recyclerView = rootView.findViewById(R.id.recycle_recent_video);
                                         recyclerView.setLayoutManager(new RecentVideoLayoutManager(context,2));
                                         adapter=new VideoAdapter(loadRecentVideos(),(Launcher)getActivity());
                                         recyclerView.setAdapter(adapter);
@@ -420,22 +417,22 @@ public class RecentVideosFragment extends Fragment {
         protected void onPostExecute(final Void result) {
 
             if(!isCancelled()) {
-                RecyclerView redRecyclerView = recyclerRef.get();
+                RecyclerView recycler = recyclerRef.get();
                 VideoAdapter adapter = adapterRef.get();
-                if (redRecyclerView != null) {
+                if (recycler != null) {
                     if (adapter == null) {
                         try{
                         // The stored context must be a Launcher for this cast to succeed.
-                        redRecyclerView.setAdapter(new VideoAdapter(videos, (Launcher)contextRef.get()));
+                        recycler.setAdapter(new VideoAdapter(videos, (Launcher)contextRef.get()));
                         }catch (IndexOutOfBoundsException ignore){}
                     } else {
                         try {
                             adapter.replaceAll(videos);
                             adapter.notifyDataSetChanged();
-                            redRecyclerView.scrollToPosition(0);
-                        }catch (Exception d){
+                            recycler.scrollToPosition(0);
+                        }catch (Exception e){
                             try {
-                                Log.d("new install", d.toString());
+                                Log.d("new install", e.toString());
                             }catch (IndexOutOfBoundsException ignore){}
                         }
                     }

@@ -20,13 +20,11 @@ public class ShortcutContainer implements  Serializable {
      */
     transient Bitmap icon;
 
-    public ShortcutContainer(Bitmap icon2, String uri, String lable, String appUID) {
-        icon = icon2;
+    public ShortcutContainer(Bitmap icon, String uri, String label, String appUID) {
+        this.icon = icon;
         URI = uri;
-        label = lable;
-        iconLocation = iconLocation;
+        this.label = label;
         this.appUID = appUID;
-        UUIDIdentifyer = UUIDIdentifyer;
     }
 
     public Bitmap getIcon() {

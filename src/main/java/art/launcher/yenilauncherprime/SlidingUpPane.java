@@ -39,8 +39,8 @@ public class SlidingUpPane extends SlidingUpPanelLayout {
     }
 
     @Override
-    public void setPanelHeight(int val) {
-        super.setPanelHeight(val);
+    public void setPanelHeight(int height) {
+        super.setPanelHeight(height);
     }
 
 

@@ -88,12 +88,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     @Override
                     public void onClick(View view) {
                         listener.onDragEnded();
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType(getMimeType(video.getPhotoPath()));
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            intent.addFlags(1);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
-                        intent.putExtra("android.intent.extra.STREAM", video.getUri());
+                        intent.putExtra(Intent.EXTRA_STREAM, video.getUri());
                         holder.itemView.getContext().startActivity(Intent.createChooser(intent, "share image using"));
                     }
                 });
@@ -105,17 +105,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse("file://" + video.getPhotoPath()), MimeTypeMap.getSingleton().getMimeTypeFromExtension(video.getPhotoPath().substring(video.getPhotoPath().lastIndexOf(".") + 1).toLowerCase()));
                     holder.itemView.getContext().startActivity(intent);
                 } else {
                     File newFile = new File(video.getPhotoPath());
                     Uri contentUri = MediaUtils.getVideoContentUri(holder.itemView.getContext(), newFile);
                     if (contentUri != null) {
-                        Intent intent = new Intent("android.intent.action.VIEW", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                        intent.addFlags(1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setData(contentUri);
                         holder.itemView.getContext().startActivity(intent);
                     }
