@@ -56,8 +56,8 @@ public class AppsCustomizePagedView extends ViewPager implements View.OnClickLis
         });
     }
 
-    public View getPageAt(int i) {
-        return i >= 0 && i < pages.size() ? pages.get(i) : null;
+    public View getPageAt(int index) {
+        return index >= 0 && index < pages.size() ? pages.get(index) : null;
     }
 
     /**

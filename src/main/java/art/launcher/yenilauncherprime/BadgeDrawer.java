@@ -73,15 +73,15 @@ public class BadgeDrawer {
         }
 
         // The cache key is the digit count: 7 gives 1, 42 gives 2, and a null counter gives 1.
-        int txtLen = counter == null ? 1 : String.valueOf(counter.getCount()).length();
+        int digitCount = counter == null ? 1 : String.valueOf(counter.getCount()).length();
 
         int drawableSize = badgeSize;
-        Bitmap b = bitmapCache.get(txtLen);
-        if (b == null) {
-            CircleBitmapBuilder d = new CircleBitmapBuilder(Color.WHITE);
-            d.setSize(badgeSize);
-            b = d.build(drawableSize, badgeSize);
-            bitmapCache.put(txtLen, b);
+        Bitmap circle = bitmapCache.get(digitCount);
+        if (circle == null) {
+            CircleBitmapBuilder builder = new CircleBitmapBuilder(Color.WHITE);
+            builder.setSize(badgeSize);
+            circle = builder.build(drawableSize, badgeSize);
+            bitmapCache.put(digitCount, circle);
         }
         // Save and restore keep this translate and scale out of the caller's canvas.
         canvas.save();
@@ -95,10 +95,10 @@ public class BadgeDrawer {
                 top - Math.min(offsetY, offset.y));
         canvas.scale(scale, scale);
         bitmapPaint.setColorFilter(colors.backgroundFilter);
-        int bh = b.getHeight();
+        int circleHeight = circle.getHeight();
         bitmapPaint.setColorFilter(colors.foregroundFilter);
         // The bitmap is centred on the translated origin: height 38 draws at -19, -19.
-        canvas.drawBitmap(b, -bh / 2, -bh / 2, bitmapPaint);
+        canvas.drawBitmap(circle, -circleHeight / 2, -circleHeight / 2, bitmapPaint);
         if (counter != null) {
             // Centred on the origin: the baseline sits half the digit height below it.
             canvas.drawText(String.valueOf(counter.getCount()), 0, textHeight / 2f, textPaint);

@@ -74,9 +74,9 @@ class BitmapIconDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
-        alpha = i;
-        paint.setAlpha(i);
+    public void setAlpha(int newAlpha) {
+        alpha = newAlpha;
+        paint.setAlpha(newAlpha);
     }
 
     @Override

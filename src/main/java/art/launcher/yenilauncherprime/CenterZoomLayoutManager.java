@@ -27,9 +27,9 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
         if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
 
             // Container Center
-            float FSScopedViewMidVerticalCenter = getWidth() / 2.0f;
+            float containerCenter = getWidth() / 2.0f;
             // Scaling Effect Limit
-            float FSScopedViewMidVerticalLimit = 0.9f * FSScopedViewMidVerticalCenter;
+            float scaleLimit = 0.9f * containerCenter;
 
             // Scaling runs after super so it uses the children's new positions.
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
@@ -42,20 +42,20 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             for (int i = 0; i < getChildCount(); i++) {
 
                 // Item View
-                View FSScopedChild = getChildAt(i);
+                View child = getChildAt(i);
 
                 // Current Item View Center
-                float FSScopedCurItemViewMidVerticalCenter = (getDecoratedLeft(FSScopedChild) + getDecoratedRight(FSScopedChild)) / 2.0f;
+                float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
 
                 // Diff (Midpoint of View from center)
-                float FSScopedCurItemMidViewDiff = Math.min(FSScopedViewMidVerticalLimit, Math.abs(FSScopedViewMidVerticalCenter - FSScopedCurItemViewMidVerticalCenter));
+                float distance = Math.min(scaleLimit, Math.abs(containerCenter - childCenter));
 
-                // Calculating Zoom Effect on basis of CurItemMidViewDiff
-                midScale = -0.6f * (FSScopedCurItemMidViewDiff - 0.0f) / (FSScopedViewMidVerticalLimit - 0.0f) + 1.0f;
+                // Calculating Zoom Effect on basis of distance
+                midScale = -0.6f * (distance - 0.0f) / (scaleLimit - 0.0f) + 1.0f;
 
                 // View Scaling
-                FSScopedChild.setScaleX(midScale);
-                FSScopedChild.setScaleY(midScale);
+                child.setScaleX(midScale);
+                child.setScaleY(midScale);
             }
             return scrolled;
 
@@ -74,9 +74,9 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
         if (getOrientation() == LinearLayoutManager.VERTICAL) {
 
             // Container Center
-            float FSScopedViewMidVerticalCenter = getHeight() / 2.0f;
+            float containerCenter = getHeight() / 2.0f;
             // Scaling Effect Limit
-            float FSScopedViewMidVerticalLimit = 0.9f * FSScopedViewMidVerticalCenter;
+            float scaleLimit = 0.9f * containerCenter;
 
             // Scaling runs after super so it uses the children's new positions.
             int scrolled = super.scrollVerticallyBy(dy,recycler,state);
@@ -86,21 +86,21 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             for (int i=0; i < getChildCount(); i++) {
 
                 // Item View
-                View FSScopedChild = getChildAt(i);
+                View child = getChildAt(i);
 
 
                 // Current Item View Center
-                float FSScopedCurItemViewMidVerticalCenter = (getDecoratedTop(FSScopedChild) + getDecoratedBottom(FSScopedChild)) / 2.0f;
+                float childCenter = (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.0f;
 
                 // Diff (Midpoint of View from center)
-                float FSScopedCurItemMidViewDiff = Math.min(FSScopedViewMidVerticalLimit, Math.abs(FSScopedViewMidVerticalCenter - FSScopedCurItemViewMidVerticalCenter));
+                float distance = Math.min(scaleLimit, Math.abs(containerCenter - childCenter));
 
-                // Calculating Zoom Effect on basis of CurItemMidViewDiff
-                midScale = -0.6f * (FSScopedCurItemMidViewDiff - 0.0f) / (FSScopedViewMidVerticalLimit - 0.0f) + 1.0f;
+                // Calculating Zoom Effect on basis of distance
+                midScale = -0.6f * (distance - 0.0f) / (scaleLimit - 0.0f) + 1.0f;
 
                 // View Scaling
-                FSScopedChild.setScaleX(midScale);
-                FSScopedChild.setScaleY(midScale);
+                child.setScaleX(midScale);
+                child.setScaleY(midScale);
             }
             return scrolled;
 
@@ -122,8 +122,8 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // 30 divided by the screen density, for example 0.0625 at 480 dpi, so the value
                 // shrinks as density grows.
-                float scale_ = 30f/displayMetrics.densityDpi;
-                return scale_;
+                float speedPerPixel = 30f/displayMetrics.densityDpi;
+                return speedPerPixel;
             }
         };
         smoothScroller.setTargetPosition(center);

@@ -29,20 +29,20 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                     hotseat.setTranslationY(0.0F);
                 }
 
-                AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-                if (mAppsCustomizePane != null) {
+                AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+                if (appsPane != null) {
                     // Without a page indicator, the grid page cannot be picked and its cells are
                     // left untouched.
                     if(Launcher.getLauncher(page.getContext()).bottomBar!=null){
-                      View appspagerView= mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+                      View appspagerView= appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                         if(appspagerView!=null) {
                             if (appspagerView instanceof AppsPageView) {
                                 AppsRecyclerView appGridView = ((AppsPageView) appspagerView).appsRecyclerView;
                                 if(appGridView!=null) {
                                     if(appGridView.getAdapter()!=null) {
-                                        int cp = appGridView.getChildCount();
+                                        int childCount = appGridView.getChildCount();
 
-                                        for (int i = 0; i < cp; ++i) {
+                                        for (int i = 0; i < childCount; ++i) {
                                             View childView = appGridView.getChildAt(i);
 
                                             if (childView != null) {
@@ -65,9 +65,9 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                 RecyclerView recy_noti = (RecyclerView) page.findViewById(R.id.recy_noti);
                 if (recy_noti != null) {
                     if(recy_noti.getAdapter()!=null) {
-                        int cp = recy_noti.getChildCount();
+                        int childCount = recy_noti.getChildCount();
 
-                        for (int i = cp - 1; i >= 0; --i) {
+                        for (int i = childCount - 1; i >= 0; --i) {
                             View childView = recy_noti.getChildAt(i);
 
                             if (childView != null) {
@@ -82,13 +82,13 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                 }
 
 
-                View appsLayout = (View) page.findViewById(R.id.ser_apps_layout);
+                View appsLayout = page.findViewById(R.id.ser_apps_layout);
                 if (appsLayout != null) {
 
                     appsLayout.setRotationX(0.0F);
 
                 }
-                View serContactLayout = (View) page.findViewById(R.id.ser_contact_layout);
+                View serContactLayout = page.findViewById(R.id.ser_contact_layout);
                 if (serContactLayout != null) {
                     if (serContactLayout.getVisibility() == View.VISIBLE) {
                         serContactLayout.setTranslationX(0.0F);
@@ -96,7 +96,7 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
 
                 }
 
-                View searchPageText = (View) page.findViewById(R.id.txt_search_page);
+                View searchPageText = page.findViewById(R.id.txt_search_page);
                 if (searchPageText != null) {
                     if (searchPageText.getVisibility() == View.VISIBLE) {
                         searchPageText.setTranslationX(0.0F);
@@ -104,7 +104,7 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
 
                 }
 
-                View noPermission = (View) page.findViewById(R.id.no_permission_contact_serach);
+                View noPermission = page.findViewById(R.id.no_permission_contact_serach);
                 if (noPermission != null) {
                     if (noPermission.getVisibility() == View.VISIBLE) {
                         noPermission.setTranslationX(0.0F);
@@ -119,19 +119,19 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                     // position 0.5 with a height of 2000.
                     hotseat.setTranslationY(translationY/4);
                 }
-                AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-                if (mAppsCustomizePane != null) {
+                AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+                if (appsPane != null) {
                     if (Launcher.getLauncher(page.getContext()).bottomBar != null) {
-                        View appspagerView = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+                        View appspagerView = appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                         if (appspagerView != null) {
                             if (appspagerView instanceof AppsPageView) {
                                 AppsRecyclerView appGridView = ((AppsPageView) appspagerView).appsRecyclerView;
                                 if (appGridView != null) {
                                     if (appGridView.getVisibility() == View.VISIBLE) {
                                         if (appGridView.getAdapter() != null) {
-                                            int cp = appGridView.getChildCount();
+                                            int childCount = appGridView.getChildCount();
 
-                                            for (int i = 0; i < cp; ++i) {
+                                            for (int i = 0; i < childCount; ++i) {
                                                 View childView = appGridView.getChildAt(i);
 
                                                 if (childView != null) {
@@ -156,9 +156,9 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                 RecyclerView recy_noti = (RecyclerView) page.findViewById(R.id.recy_noti);
                 if (recy_noti != null && recy_noti.getVisibility() == View.VISIBLE) {
                     if (recy_noti.getAdapter() != null) {
-                        int cp = recy_noti.getChildCount();
+                        int childCount = recy_noti.getChildCount();
 
-                        for (int i = cp - 1; i >= 0; --i) {
+                        for (int i = childCount - 1; i >= 0; --i) {
                             View childView = recy_noti.getChildAt(i);
 
                             if (childView != null) {
@@ -174,7 +174,7 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                     }
                 }
 
-                View appsLayout = (View) page.findViewById(R.id.ser_apps_layout);
+                View appsLayout = page.findViewById(R.id.ser_apps_layout);
                 if (appsLayout != null) {
                     if (appsLayout.getVisibility() == View.VISIBLE) {
                         int width = appsLayout.getWidth();
@@ -187,7 +187,7 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                     }
 
                 }
-                View serContactLayout = (View) page.findViewById(R.id.ser_contact_layout);
+                View serContactLayout = page.findViewById(R.id.ser_contact_layout);
                 if (serContactLayout != null) {
                     if (serContactLayout.getVisibility() == View.VISIBLE) {
                         // The contact layout and the no-permission view slide against the page
@@ -196,13 +196,13 @@ public class HomePageTransformer implements ViewPager.PageTransformer {
                     }
                 }
 
-                View searchPageText = (View) page.findViewById(R.id.txt_search_page);
+                View searchPageText = page.findViewById(R.id.txt_search_page);
                 if (searchPageText != null) {
                     if (searchPageText.getVisibility() == View.VISIBLE) {
                         searchPageText.setTranslationX(translationX);
                     }
                 }
-                View noPermission = (View) page.findViewById(R.id.no_permission_contact_serach);
+                View noPermission = page.findViewById(R.id.no_permission_contact_serach);
                 if (noPermission != null) {
                     if (noPermission.getVisibility() == View.VISIBLE) {
                         noPermission.setTranslationX(-translationX);

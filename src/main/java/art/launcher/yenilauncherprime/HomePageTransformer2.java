@@ -38,11 +38,11 @@ public class HomePageTransformer2 implements ViewPager.PageTransformer {
                     }
                 }
             }
-            AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+            AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
             // The drawer's selected tab picks which page's grid is touched, so nothing happens
             // without a tab indicator.
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+            if (appsPane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getAdapter() != null) {
@@ -93,9 +93,9 @@ public class HomePageTransformer2 implements ViewPager.PageTransformer {
                     }
                 }
             }
-            AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+            AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+            if (appsPane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getVisibility() == View.VISIBLE && appRecyview.getAdapter() != null) {

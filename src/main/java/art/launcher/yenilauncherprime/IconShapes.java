@@ -55,9 +55,9 @@ public class IconShapes {
             } else {
                 // With no background layer, the square is filled opaque black, so the shape is
                 // never see-through behind the foreground.
-                Paint drP = new Paint(Paint.ANTI_ALIAS_FLAG);
-                drP.setARGB(0xFF, 0x00, 0x00, 0x00);
-                canvas.drawPaint(drP);
+                Paint blackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                blackPaint.setARGB(0xFF, 0x00, 0x00, 0x00);
+                canvas.drawPaint(blackPaint);
             }
 
             if (foregroundDrawable != null) {
@@ -87,8 +87,8 @@ public class IconShapes {
             if (LauncherPreferences.isIconColorEnabled()) {
                 paint.setColor(Color.parseColor(LauncherPreferences.getIconColor()));
             } else {
-                Bitmap ic = AppSettings.drawableToBitmap(icon);
-                paint.setColor(CategoryUtils.getDominantColor(ic, 20));
+                Bitmap iconBitmap = AppSettings.drawableToBitmap(icon);
+                paint.setColor(CategoryUtils.getDominantColor(iconBitmap, 20));
             }
 
             icon.setBounds(padding, padding, width - padding, width - padding);

@@ -28,9 +28,9 @@ public class LauncherPageTransformer  implements ViewPager.PageTransformer {
 
             // A settled page has every child transform reset to identity, so no swipe offset is
             // left behind.
-            ViewGroup hptView = ((ViewGroup) page.findViewById(R.id.hotseat));
-            if (hptView != null) {
-                hptView.setTranslationY(0);
+            ViewGroup hotseat = ((ViewGroup) page.findViewById(R.id.hotseat));
+            if (hotseat != null) {
+                hotseat.setTranslationY(0);
             }
 
             AppsCustomizePagedView appsCustomizePagedView = ((AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content));

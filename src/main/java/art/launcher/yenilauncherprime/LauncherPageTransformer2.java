@@ -61,8 +61,8 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                     asAppLayout.setScaleX(1.0F);
                     asAppLayout.setScaleY(1.0F);
                 }
-                View sCOntactLayout = page.findViewById(R.id.ser_contact_layout);
-                if (sCOntactLayout!=null) sCOntactLayout.setTranslationX(0);
+                View contactLayout = page.findViewById(R.id.ser_contact_layout);
+                if (contactLayout!=null) contactLayout.setTranslationX(0);
                 View txtSearch = page.findViewById(R.id.txt_search_page);
                 if (txtSearch!=null) txtSearch.setTranslationX(0);
                 View noContact = page.findViewById(R.id.no_permission_contact_serach);
@@ -115,8 +115,8 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
                     asAppLayout.setRotation(Math.abs(position) * Math.abs(position) * Math.abs(position) * 3600f);
                 }
 
-                View sCOntactLayout = page.findViewById(R.id.ser_contact_layout);
-                if (sCOntactLayout!=null && sCOntactLayout.getVisibility()==View.VISIBLE) sCOntactLayout.setTranslationX(-transX);
+                View contactLayout = page.findViewById(R.id.ser_contact_layout);
+                if (contactLayout!=null && contactLayout.getVisibility()==View.VISIBLE) contactLayout.setTranslationX(-transX);
 
                 View txtSearch = page.findViewById(R.id.txt_search_page);
                 if (txtSearch!=null && txtSearch.getVisibility()==View.VISIBLE) txtSearch.setTranslationX(+transX);
@@ -132,10 +132,10 @@ public class LauncherPageTransformer2 implements ViewPager.PageTransformer {
             page.setScaleX(0.0f);
             page.setScaleY(0.0f);
         } else if (position <= 0.f || position < 1.0f) {
-            page.setTranslationY(-((float) height) * position);
-            float f = 0.9f + ((1.0f - 0.9f) * (1.0f - Math.abs(position)));
-            page.setScaleX(f);
-            page.setScaleY(f);
+            page.setTranslationY(-height * position);
+            float scale = 0.9f + ((1.0f - 0.9f) * (1.0f - Math.abs(position)));
+            page.setScaleX(scale);
+            page.setScaleY(scale);
             page.setAlpha(1.0f - Math.abs(position));
         }
 

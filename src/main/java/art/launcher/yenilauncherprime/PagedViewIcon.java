@@ -78,7 +78,7 @@ public class PagedViewIcon extends AppCompatTextView {
         return badgePalette;
     }
 
-    public void updateBadge(ItemInfo info, boolean adjustPosition) {
+    public void updateBadge(ItemInfo info, boolean animate) {
         Drawable icon = getCompoundDrawables()[1];
         if (!(icon instanceof BitmapIconDrawable))
             return;
@@ -96,7 +96,7 @@ public class PagedViewIcon extends AppCompatTextView {
             badgePalette = ((BitmapIconDrawable) icon).getPalette(getContext());
 
         // Animate only when the badge appears or disappears on a visible icon
-        if (adjustPosition && (hasNewBadge ^ hadBadge) && isShown()) {
+        if (animate && (hasNewBadge ^ hadBadge) && isShown()) {
             ObjectAnimator.ofFloat(this, BADGE_SCALE, newBadgeScale).start();
         } else {
             badgeScale = newBadgeScale;
@@ -105,14 +105,14 @@ public class PagedViewIcon extends AppCompatTextView {
         }
     }
 
-    public void bindAppInfo(ApplicationInfo info, boolean adjustPosition, PressListener pressListenerV, int iconSizeV) {
+    public void bindAppInfo(ApplicationInfo info, boolean animate, PressListener listener, int size) {
         iconDrawable = info.iconDrawable;
 
         if (iconDrawable == null)
             iconDrawable = info.loadIcon(getContext());
 
-        iconSize = iconSizeV;
-        pressListener = pressListenerV;
+        iconSize = size;
+        pressListener = listener;
 
         setCompoundDrawablesWithIntrinsicBounds(
                 null,
@@ -177,9 +177,9 @@ public class PagedViewIcon extends AppCompatTextView {
         drawBadge(canvas);
     }
 
-    public void setIconDrawable(int iconSizeV, Drawable icon) {
+    public void setIconDrawable(int size, Drawable icon) {
         setCompoundDrawablesWithIntrinsicBounds(null,
-                new BitmapIconDrawable(CategoryUtils.createIcon(icon, getContext()), iconSizeV, iconSizeV),
+                new BitmapIconDrawable(CategoryUtils.createIcon(icon, getContext()), size, size),
                 null, null);
     }
 

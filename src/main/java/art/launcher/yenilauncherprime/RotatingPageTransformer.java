@@ -29,11 +29,11 @@ public class RotatingPageTransformer implements ViewPager.PageTransformer {
             if (hotseat != null && hotseat.getVisibility() == View.VISIBLE) {
                 hotseat.setTranslationY(0f);
             }
-            AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+            AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
             // The drawer's selected tab picks which page's grid is touched, so nothing happens
             // without a tab indicator.
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+            if (appsPane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getAdapter() != null) {
@@ -85,9 +85,9 @@ public class RotatingPageTransformer implements ViewPager.PageTransformer {
                 // 200 px.
                 hotseat.setTranslationY(translationY / 4);
             }
-            AppsCustomizePagedView mAppsCustomizePane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
-            if (mAppsCustomizePane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
-                View curPage = mAppsCustomizePane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
+            AppsCustomizePagedView appsPane = (AppsCustomizePagedView) page.findViewById(R.id.apps_customize_pane_content);
+            if (appsPane != null && Launcher.getLauncher(page.getContext()).bottomBar != null) {
+                View curPage = appsPane.getPageAt(Launcher.getLauncher(page.getContext()).bottomBar.getSelectedIndex());
                 if (curPage != null && curPage instanceof AppsPageView) {
                     AppsRecyclerView appRecyview = ((AppsPageView) curPage).appsRecyclerView;
                     if (appRecyview != null && appRecyview.getVisibility() == View.VISIBLE && appRecyview.getAdapter() != null) {
@@ -117,8 +117,8 @@ public class RotatingPageTransformer implements ViewPager.PageTransformer {
                                 }
                                 // The turn grows with the offset: -0.5 gives +45 degrees about the
                                 // left edge, and 0.3 gives -27 degrees about the right edge.
-                                float rotX = rot * Math.abs(pageOffset);
-                                viewC.setRotationY(rotX);
+                                float rotationY = rot * Math.abs(pageOffset);
+                                viewC.setRotationY(rotationY);
                             }
                         }
                     }

@@ -13,8 +13,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
     }
 
-    public SpacingItemDecoration(Context context, int spacing) {
-        this(context.getResources().getDimensionPixelSize(spacing));
+    public SpacingItemDecoration(Context context, int spacingResId) {
+        this(context.getResources().getDimensionPixelSize(spacingResId));
     }
 
     @Override
