@@ -105,11 +105,11 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hide_app_activity);
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // get returns Object. A missing "categ" key makes the unboxing throw, and a value of
             // another type makes the cast throw.
-            category = (int) b.get("categ");
+            category = (int) extras.get("categ");
         }
 
         // Kept as the title for any index outside 0 to 4.
@@ -149,7 +149,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 //selecteste çekiyoruz.
                 if (appAdapter != null) {
                     Intent intent = new Intent();
@@ -158,7 +158,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                     ArrayList<ApplicationInfo> allSelectedList = appAdapter.getSelectedApps();
 
                     SerializableCategories categories = SerializedFileStore.loadCategories(getApplicationContext());
-                    ArrayList<String> packeteName = new ArrayList<>();
+                    ArrayList<String> packageNames = new ArrayList<>();
 
                     // On the first save, every category is seeded from the resource defaults
                     // before it is edited. After that, stored lists start from those defaults.
@@ -182,12 +182,12 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         //Kategorisinde seçiyoruz uygulamayı.Bundan sonra Communication dan silmemiz gerekiyor.
 
                         for (int i = 0; i < allSelectedList.size(); i++) {
-                            String packegeName = allSelectedList.get(i).getName();
-                            packeteName.add(packegeName);
+                            String packageName = allSelectedList.get(i).getName();
+                            packageNames.add(packageName);
 
                             // Negative when the package belongs to no category, and that app is
                             // skipped.
-                            int cat = CategoryUtils.getCategoryIndex(packegeName,loadedCategories);
+                            int cat = CategoryUtils.getCategoryIndex(packageName,loadedCategories);
                             if(cat<0){
                                 continue;
                             }
@@ -200,7 +200,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 case 0:
                                     int index = -1;
                                     for (int j = 0; j <  loadedCategories.communication.size(); j++) {
-                                        if(packegeName.equalsIgnoreCase(loadedCategories.communication.get(j))){
+                                        if(packageName.equalsIgnoreCase(loadedCategories.communication.get(j))){
                                             index = j;
                                             break;
                                         }
@@ -214,7 +214,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 case 1:
                                     int index1 = -1;
                                     for (int j = 0; j <  loadedCategories.tools.size(); j++) {
-                                        if(packegeName.equalsIgnoreCase(loadedCategories.tools.get(j))){
+                                        if(packageName.equalsIgnoreCase(loadedCategories.tools.get(j))){
                                             index1 = j;
                                             break;
                                         }
@@ -228,7 +228,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 case 2:
                                     int index2 = -1;
                                     for (int j = 0; j <  loadedCategories.entertainment.size(); j++) {
-                                        if(packegeName.equalsIgnoreCase(loadedCategories.entertainment.get(j))){
+                                        if(packageName.equalsIgnoreCase(loadedCategories.entertainment.get(j))){
                                             index2 = j;
                                             break;
                                         }
@@ -242,7 +242,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 case 3:
                                     int index3 = -1;
                                     for (int j = 0; j <  loadedCategories.personlization.size(); j++) {
-                                        if(packegeName.equalsIgnoreCase(loadedCategories.personlization.get(j))){
+                                        if(packageName.equalsIgnoreCase(loadedCategories.personlization.get(j))){
                                             index3 = j;
                                             break;
                                         }
@@ -256,7 +256,7 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                                 case 4:
                                     int index4 = -1;
                                     for (int j = 0; j <  loadedCategories.games.size(); j++) {
-                                        if(packegeName.equalsIgnoreCase(loadedCategories.games.get(j))){
+                                        if(packageName.equalsIgnoreCase(loadedCategories.games.get(j))){
                                             index4 = j;
                                             break;
                                         }
@@ -277,23 +277,23 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         switch (category){
                             case 0:
                                 loadedCategories.communication.clear();
-                                loadedCategories.communication.addAll(packeteName);
+                                loadedCategories.communication.addAll(packageNames);
                                 break;
                             case 1:
                                 loadedCategories.tools.clear();
-                                loadedCategories.tools.addAll(packeteName);
+                                loadedCategories.tools.addAll(packageNames);
                                 break;
                             case 2:
                                 loadedCategories.entertainment.clear();
-                                loadedCategories.entertainment.addAll(packeteName);
+                                loadedCategories.entertainment.addAll(packageNames);
                                 break;
                             case 3:
                                 loadedCategories.personlization.clear();
-                                loadedCategories.personlization.addAll(packeteName);
+                                loadedCategories.personlization.addAll(packageNames);
                                 break;
                             case 4:
                                 loadedCategories.games.clear();
-                                loadedCategories.games.addAll(packeteName);
+                                loadedCategories.games.addAll(packageNames);
                                 break;
                         }
 
@@ -361,20 +361,20 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                 }
                 // Hidden apps are left out of both lists. Every visible app has its selected flag
                 // reset, so flags from an earlier run do not carry over.
-                for (ApplicationInfo hInfo : ((LauncherApplication) contextRef.get()).getAppListManager().allApps) {
-                    if (!hInfo.isHidden()) {
+                for (ApplicationInfo app : ((LauncherApplication) contextRef.get()).getAppListManager().allApps) {
+                    if (!app.isHidden()) {
 
                         boolean isSelected = false;
 
-                        for (String pack : selectedNames) {
-                            if (pack.equalsIgnoreCase(hInfo.getName())) {
-                                selectedApps.add(hInfo);
+                        for (String storedName : selectedNames) {
+                            if (storedName.equalsIgnoreCase(app.getName())) {
+                                selectedApps.add(app);
                                 isSelected = true;
                                 break;
                             }
                         }
-                        hInfo.setSelected(isSelected);
-                        visibleApps.add(hInfo);
+                        app.setSelected(isSelected);
+                        visibleApps.add(app);
                     }
                 }
                 // Listed by label, as in the drawer, so the side bar's letters find their first app.
@@ -427,9 +427,9 @@ public class CategoryselAppActivity extends AppCompatActivity implements AppChan
                         public void onLetterChanged(String letter) {
                             int pos = 0;
                             for (int i = 0; i < visibleApps.size(); i++) {
-                                String BookName = visibleApps.get(i).getLabel();
-                                if (BookName.length() > 0) {
-                                    if (BookName.substring(0, 1).equals(letter)
+                                String label = visibleApps.get(i).getLabel();
+                                if (label.length() > 0) {
+                                    if (label.substring(0, 1).equals(letter)
                                             && appRecycler.getLayoutManager() != null) {
                                         pos = i;
                                         ((LinearLayoutManager) appRecycler.getLayoutManager()).scrollToPositionWithOffset(pos, 0);

@@ -46,18 +46,18 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hide_app_activity);
-        TextView titleHeader = (TextView) findViewById(R.id.activity_name);
+        TextView titleHeader = findViewById(R.id.activity_name);
         titleHeader.setText("Favorite Applications");
 
-        selectButton = (AppCompatButton) findViewById(R.id.hbtnGetSelected);
-        recyclerView = (RecyclerView) findViewById(R.id.hrecyclerView);
-        sideBar = (WaveSideBarView) findViewById(R.id.side_bar_lock);
-        progressBar = (ProgressBar) findViewById(R.id.happ_progressbar);
+        selectButton = findViewById(R.id.hbtnGetSelected);
+        recyclerView = findViewById(R.id.hrecyclerView);
+        sideBar = findViewById(R.id.side_bar_lock);
+        progressBar = findViewById(R.id.happ_progressbar);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
         //grid view
-        hiddenRecyclerView = (RecyclerView) findViewById(R.id.hiddenrecyclerView);
+        hiddenRecyclerView = findViewById(R.id.hiddenrecyclerView);
         // The selected apps are shown four per row.
         hiddenRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         loadTask = new LoadAppsTask();
@@ -78,20 +78,20 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                     // Stored favourites are replaced, not merged: the saved list is cleared and
                     // refilled with exactly the current selection. A missing store or a missing
                     // list is created first.
-                    SerializeFavApps categoryBox = SerializedFileStore.loadFavApps(getApplicationContext());
-                    if (categoryBox == null) {
-                        categoryBox = new SerializeFavApps();
+                    SerializeFavApps savedFavs = SerializedFileStore.loadFavApps(getApplicationContext());
+                    if (savedFavs == null) {
+                        savedFavs = new SerializeFavApps();
                     }
 
-                    if (categoryBox.sefavApp == null) {
-                        categoryBox.sefavApp = new ArrayList<ApplicationInfo>();
+                    if (savedFavs.sefavApp == null) {
+                        savedFavs.sefavApp = new ArrayList<ApplicationInfo>();
                     } else {
-                        categoryBox.sefavApp.clear();
+                        savedFavs.sefavApp.clear();
                     }
 
-                    categoryBox.sefavApp.addAll(selected);
+                    savedFavs.sefavApp.addAll(selected);
 
-                    SerializedFileStore.saveFavApps(categoryBox, getApplicationContext());
+                    SerializedFileStore.saveFavApps(savedFavs, getApplicationContext());
 
                 } else {
                     showToast("No Selection");
@@ -118,14 +118,14 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
     private class LoadAppsTask extends AsyncTask<String, Void, String> {
         private ArrayList<ApplicationInfo> selectedApps, allApps;
 
-        SerializeFavApps blackList;
+        SerializeFavApps savedFavs;
 
         LoadAppsTask() {
             selectedApps = new ArrayList<>();
             allApps = new ArrayList<>();
             // This runs in the constructor, on the UI thread from onCreate before execute, so the
             // background pass only reads this snapshot.
-            blackList = SerializedFileStore.loadFavApps(getApplicationContext());
+            savedFavs = SerializedFileStore.loadFavApps(getApplicationContext());
         }
 
         @Override
@@ -142,8 +142,8 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                 // Hidden apps appear in neither the full list nor the selected list.
                 if (!app.isHidden()) {
                     boolean isSelected = false;
-                    if (blackList != null) {
-                        for (ApplicationInfo appInfo : blackList.sefavApp) {
+                    if (savedFavs != null) {
+                        for (ApplicationInfo appInfo : savedFavs.sefavApp) {
                             // Apps are matched by package name, ignoring case. Stored entries
                             // without a package name never match. The break adds each app to
                             // selectedApps at most once, even if the stored list repeats it.
@@ -165,7 +165,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             // Skipped once onDestroy has cancelled the task, because the views and adapters are
             // nulled there.
             if (!isCancelled()) {
@@ -205,8 +205,8 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                             for (int i = 0; i < allApps.size(); i++) {
                                 String label = allApps.get(i).getLabel();
                                 if (label.length() > 0) {
-                                    String firstWord = label.substring(0, 1);
-                                    if (firstWord.equals(letter) && recyclerView.getLayoutManager() != null) {
+                                    String firstLetter = label.substring(0, 1);
+                                    if (firstLetter.equals(letter) && recyclerView.getLayoutManager() != null) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                         layoutManager.scrollToPositionWithOffset(i, 0);
                                         return;
@@ -219,7 +219,7 @@ public class FavoriteAppsActivity extends AppCompatActivity implements AppChange
                 }
             }
 
-            super.onPostExecute(s);
+            super.onPostExecute(result);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,9 +41,9 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
         setContentView(R.layout.hide_app_activity);
         ((TextView)findViewById(R.id.activity_name)).setText("Hidden Applications");
 
-        selectedButton = (AppCompatButton) findViewById(R.id.hbtnGetSelected);
-        visibleRecycler = (RecyclerView) findViewById(R.id.hrecyclerView);
-        sideBar = (WaveSideBarView) findViewById(R.id.side_bar_lock);
+        selectedButton = findViewById(R.id.hbtnGetSelected);
+        visibleRecycler = findViewById(R.id.hrecyclerView);
+        sideBar = findViewById(R.id.side_bar_lock);
         pinManager = d.c.a.a.a.m.e_2.c();
 
         pinManager.b().k(R.drawable.lock__foreground);
@@ -51,17 +52,17 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
         // pass.
         if (pinManager == null || !pinManager.d() || !pinManager.b().g()) {
             Intent checkPinIntent = new Intent(HideAppActivity.this, CustomPinActivity.class);
-            checkPinIntent.putExtra("type", 0);
+            checkPinIntent.putExtra("type", d.c.a.a.a.m.a_2.ENABLE_PINLOCK);
             checkPinIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(checkPinIntent, 11);
         }
 
 
-        progressBar = (ProgressBar) findViewById(R.id.happ_progressbar);
+        progressBar = findViewById(R.id.happ_progressbar);
         Log.e("update", "activitycreated");
         visibleRecycler.setLayoutManager(new LinearLayoutManager(this));
-        visibleRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
-        hiddenRecycler = (RecyclerView) findViewById(R.id.hiddenrecyclerView);
+        visibleRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        hiddenRecycler = findViewById(R.id.hiddenrecyclerView);
         hiddenRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         loadTask = new LoadAppsTask();
         loadTask.execute();
@@ -73,7 +74,7 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                 Intent resultIntent = new Intent();
                 setResult(Activity.RESULT_OK, resultIntent);
 
-                ArrayList<ApplicationInfo> deleteApps = visibleAdapter.getSelectedApps();
+                ArrayList<ApplicationInfo> appsToHide = visibleAdapter.getSelectedApps();
 
                 SerializeHideApp hideapplist = SerializedFileStore.loadHideApps(getApplicationContext());
                 if (hideapplist == null) {
@@ -82,14 +83,14 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
 
                 if (hideapplist.sehideApp == null) {
                     hideapplist.sehideApp = new ArrayList<>();
-                    if (deleteApps.size() > 0)
-                        hideapplist.sehideApp.addAll(deleteApps);
+                    if (appsToHide.size() > 0)
+                        hideapplist.sehideApp.addAll(appsToHide);
                 } else {
                     // The stored list is replaced by the current selection, not merged. An empty
                     // selection clears every hidden app.
                     hideapplist.sehideApp.clear();
-                    if (deleteApps.size() > 0)
-                        hideapplist.sehideApp.addAll(deleteApps);
+                    if (appsToHide.size() > 0)
+                        hideapplist.sehideApp.addAll(appsToHide);
                 }
 
                 SerializedFileStore.saveHideApps(hideapplist, getApplicationContext());
@@ -129,17 +130,17 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
             if (hiddenApps != null)
                 hiddenApps.clear();
 
-            ArrayList<ApplicationInfo> allpps = ((LauncherApplication) getApplicationContext()).getAppListManager().allApps;
+            ArrayList<ApplicationInfo> allApps = ((LauncherApplication) getApplicationContext()).getAppListManager().allApps;
             // Every app lands in visibleApps with its hidden flag set. Apps are matched by package
             // name, ignoring case. An app is added to hiddenApps once for each saved entry that
             // matches it.
-            for (ApplicationInfo realApplicationInfo : allpps) {
+            for (ApplicationInfo realApplicationInfo : allApps) {
 
                 boolean ishidden = false;
                 if (savedHideList != null) {
-                    for (ApplicationInfo hideapps : savedHideList.sehideApp
+                    for (ApplicationInfo savedApp : savedHideList.sehideApp
                     ) {
-                        if (hideapps.getPackageName().equalsIgnoreCase(realApplicationInfo.getPackageName())) {
+                        if (savedApp.getPackageName().equalsIgnoreCase(realApplicationInfo.getPackageName())) {
                             ishidden = true;
                             realApplicationInfo.setHidden(true);
                             hiddenApps.add(realApplicationInfo);
@@ -189,10 +190,10 @@ public class HideAppActivity extends d.c.a.a.a.b_2 implements AppChangeListener 
                     @Override
                     public void onLetterChanged(String letter) {
                         for (int i = 0; i < visibleApps.size(); i++) {
-                            String mName = visibleApps.get(i).getLabel();
+                            String label = visibleApps.get(i).getLabel();
                             // Scrolls to the first visible app whose label starts with the letter,
                             // compared case-sensitively. Empty labels are skipped.
-                            if (mName.length() > 0 && mName.substring(0, 1).equals(letter)) {
+                            if (label.length() > 0 && label.substring(0, 1).equals(letter)) {
                                 RecyclerView.LayoutManager layout = visibleRecycler.getLayoutManager();
                                 if (layout != null)
                                     ((LinearLayoutManager) layout).scrollToPositionWithOffset(i, 0);
